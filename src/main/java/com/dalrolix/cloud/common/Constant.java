@@ -1,0 +1,6 @@
+package com.dalrolix.cloud.common;
+
+public class Constant {
+
+    public static String AREA_KEY = "areaCode";
+}

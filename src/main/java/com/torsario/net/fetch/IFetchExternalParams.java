@@ -1,0 +1,32 @@
+package com.torsario.net.fetch;
+
+import android.content.Context;
+
+import java.util.List;
+
+import okhttp3.Interceptor;
+
+/**
+ * Values the network layer takes from outside: hosts, client credentials, interceptors, and the
+ * tokenInValid callback.
+ */
+public interface IFetchExternalParams {
+
+    String baseHost();
+    String mockHost();
+    String getBussinessApi();
+    String getPayApi();
+    String userCenterHost();
+
+    Context getContext();
+
+    String clientId();
+    String clientSecret();
+    String clientSource();
+    String appVersion();
+    boolean isRelease();
+
+    List<Interceptor>  interceptors();
+
+    void tokenInValid();
+}
