@@ -16,6 +16,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.xg.navigation.bridge.BundleConverter;
 import com.xg.navigation.bridge.PromiseUtil;
+import com.xg.navigation.delegates.BaseDelegate;
 import com.xg.navigation.delegates.NavigationDelegate;
 import com.xg.navigation.delegates.ReactDelegate;
 import com.xg.navigation.delegates.bottom.BaseBottomDelegate;
@@ -126,7 +127,7 @@ public class ReactNavigationModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void push(ReadableMap navigation, boolean animate) throws Exception {
-        Fragment targetFragment;
+        BaseDelegate targetFragment;
         NavigationDelegate targetDelegate = null;
 
         String pageType = "";
@@ -184,7 +185,7 @@ public class ReactNavigationModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void replaceStackTopRoute(ReadableMap navigation, boolean animate) throws Exception {
-        Fragment targetFragment;
+        BaseDelegate targetFragment;
         NavigationDelegate targetDelegate = null;
 
         String pageType = "";
@@ -609,5 +610,17 @@ public class ReactNavigationModule extends ReactContextBaseJavaModule {
     public void alertIsShow(String alertId, Promise promise) {
         promise.resolve(NavigationUtil.alertIsShow(alertId));
 
+    }
+
+    /**
+     * JS answers a native callback ({callBackID, valueType:"function"} in a page's or alert's
+     * params): the JSCallBack registered under that id gets the answer on the UI thread.
+     */
+    @ReactMethod
+    public void nativeCallBack(String callBackID, ReadableMap result) {
+        final JSCallBack jsCallBack = NavigationUtil.getJsCallBackByID(callBackID);
+        if (jsCallBack != null) {
+            NavigationActivity.currentActivity.runOnUiThread(() -> jsCallBack.apply(result));
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.torsario.net.fetch;
 
 import android.content.Context;
 
+import com.selnotor.common.account.interfaces.IAccountExternalParams;
+
 import java.util.List;
 
 import okhttp3.Interceptor;
@@ -10,7 +12,7 @@ import okhttp3.Interceptor;
  * Values the network layer takes from outside: hosts, client credentials, interceptors, and the
  * tokenInValid callback.
  */
-public interface IFetchExternalParams {
+public interface IFetchExternalParams extends IAccountExternalParams {
 
     String baseHost();
     String mockHost();

@@ -28,6 +28,7 @@ import com.xg.navigation.view.ReactItem;
 import com.xg.navigation.view.ReactItemContainer;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -117,7 +118,7 @@ public class NavigationUtil {
                 if (child != null) {
                     if (child instanceof ReactItem) {
                         try {
-                            Bundle bundle = ((ReactItem) child).setNavigationParams();
+                            Map<String, Object> bundle = ((ReactItem) child).setNavigationParams();
                             pagePath = (String) bundle.get("pagePath");
                         } catch (Exception e) {
                             pagePath = ((ReactItem) child).getTag();
@@ -165,7 +166,7 @@ public class NavigationUtil {
                 if (child != null) {
                     if (child instanceof ReactItem) {
                         try {
-                            Bundle bundle = ((ReactItem) child).setNavigationParams();
+                            Map<String, Object> bundle = ((ReactItem) child).setNavigationParams();
                             String navigationUniqueId = (String) bundle.get("uniqueId");
                             if (uniqueId.equals(navigationUniqueId)) {
                                 return baseBottomDelegate;
@@ -190,14 +191,14 @@ public class NavigationUtil {
             uniqueId = "";
         } else if (fragment instanceof NavigationBottomDelegate) {
             try {
-                Bundle bundle = ((NavigationBottomDelegate) fragment).setNavigationParams();
+                Map<String, Object> bundle = ((NavigationBottomDelegate) fragment).setNavigationParams();
                 uniqueId = (String) bundle.get("uniqueId");
             } catch (Exception e) {
 
             }
         } else if (fragment instanceof ReactDelegate) {
             try {
-                Bundle bundle = ((ReactDelegate) fragment).setNavigationParams();
+                Map<String, Object> bundle = ((ReactDelegate) fragment).setNavigationParams();
                 uniqueId = (String) bundle.get("uniqueId");
             } catch (Exception e) {
 
@@ -207,7 +208,7 @@ public class NavigationUtil {
                 ISupportFragment topFragment = SupportHelper.getTopFragment(fragment.getChildFragmentManager());
                 if (topFragment != null && topFragment instanceof ReactDelegate) {
                     try {
-                        Bundle bundle = ((ReactDelegate) topFragment).setNavigationParams();
+                        Map<String, Object> bundle = ((ReactDelegate) topFragment).setNavigationParams();
                         uniqueId = (String) bundle.get("uniqueId");
                     } catch (Exception e) {
 

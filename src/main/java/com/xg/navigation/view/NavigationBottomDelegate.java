@@ -182,6 +182,7 @@ public class NavigationBottomDelegate extends BaseBottomDelegate {
         // The tag must be the tab's position as an Integer. A null tag fails on unboxing, and
         // another type fails on the cast.
         int index = (int) v.getTag();
+        super.onClick(v);
         Bundle bundle = getArguments();
         Bundle tabConfigs = bundle.getBundle("tabConfigs");
         if(tabConfigs!=null){

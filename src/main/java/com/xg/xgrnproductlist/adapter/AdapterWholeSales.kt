@@ -16,7 +16,7 @@ class AdapterWholeSales(private val mContext: Context) : RecyclerView.Adapter<Vi
     /**
      * Assigning a new list does not notify the adapter; callers must refresh it.
      */
-    var mList: List<EntityWholeSales> = mutableListOf<EntityWholeSales>()
+    var mList: MutableList<EntityWholeSales> = mutableListOf<EntityWholeSales>()
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolderWholeSales {
         // Inflated with attachToRoot false because RecyclerView attaches item views itself.
         val v = LayoutInflater.from(parent?.context).inflate(R.layout.pl_item_whole_sales, parent, false)

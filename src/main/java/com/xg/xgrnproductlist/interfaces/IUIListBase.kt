@@ -5,7 +5,7 @@ import com.xg.core.base.mvp.MvpView
 /**
  * View contract for paged lists; showMoreData may receive null, showDataList never does.
  */
-interface IUIListBase<T> : MvpView {
+interface IUIListBase<in T> : MvpView {
 
     /**
      * 展示列表

@@ -10,7 +10,7 @@ import com.xg.xgrnproductlist.net.request.RequestSubjectList
 import com.xg.xgrnproductlist.net.response.ResponseAreaList
 import com.xg.xgrnproductlist.net.response.ResponseBase
 import com.xg.xgrnproductlist.net.response.ResponsePagedBase
-import com.xg.xgrnproductlist.net.response.ResponseShopInArea
+import com.xg.xgrnproductlist.net.response.entity.EntityAreaShop
 import com.xg.xgrnproductlist.net.response.entity.EntityCountInCart
 import com.xg.xgrnproductlist.net.response.entity.EntityProduct
 import com.xg.xgrnproductlist.net.response.entity.EntitySkuInfo
@@ -51,7 +51,7 @@ interface ApiService {
         @Body requestBase: RequestBase,
         @Header("areaCode") areaCode: String,
         @Url url: String = Servers.getTBBApi() + "shopListInArea"
-    ): Observable<ResponseBase<ResponseShopInArea>>
+    ): Observable<ResponseBase<EntityAreaShop>>
 
     /**
      * 获取店铺内商品

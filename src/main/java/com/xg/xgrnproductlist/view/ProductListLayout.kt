@@ -27,7 +27,7 @@ import com.selnotor.common.images.loader.ImageLoader
  * Expects child views with the ids looked up below; none are cached, so each call searches again.
  * Call initComponent before using the list, cart or adapter members.
  */
-class ProductListLayout(context: Context, attributeSet: AttributeSet) : FrameLayout(context, attributeSet), IProductListRecycler {
+class ProductListLayout(context: Context, attributeSet: AttributeSet) : FrameLayout(context, attributeSet), IProductListRecycler<Any?> {
 
     private var mAdapter: AdapterProductList? = null
 
@@ -97,7 +97,7 @@ class ProductListLayout(context: Context, attributeSet: AttributeSet) : FrameLay
      * Replaces the whole list. Load more is re-enabled here because initRefresh starts with it
      * off.
      */
-    override fun refreshData(list: List<*>) {
+    override fun refreshData(list: MutableList<out Any?>) {
         setEmptyViewVisible(false)
         openLoadMore()
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
@@ -112,7 +112,7 @@ class ProductListLayout(context: Context, attributeSet: AttributeSet) : FrameLay
     /**
      * A null list only ends the load-more animation and leaves the items unchanged.
      */
-    override fun loadMoreData(list: List<*>?) {
+    override fun loadMoreData(list: MutableList<out Any?>?) {
         setEmptyViewVisible(false)
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         mAdapter?.let {

@@ -63,7 +63,7 @@ class ViewHolderProduct(view: View) : RecyclerView.ViewHolder(view) {
                 && !item.shopId.isNullOrEmpty()) {
             itemView.findViewById<ImageView>(R.id.img_add_cart)
                     .setOnClickListener {
-                        onAddCartListener?.onAddCart(item)
+                        onAddCartListener?.onAddCart(item.spuId)
                     }
         }
     }

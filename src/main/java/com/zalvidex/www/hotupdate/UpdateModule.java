@@ -121,6 +121,8 @@ public class UpdateModule extends ReactContextBaseJavaModule implements OnDownlo
                     })
                     .build()
                     .post();
+        } else {
+            UpdateHelper.responseToJsForFailedQuery(promise, "数据异常");
         }
 
     }
@@ -225,6 +227,7 @@ public class UpdateModule extends ReactContextBaseJavaModule implements OnDownlo
         final Activity activity = getCurrentActivity();
         if (activity != null) {
             progressDialog = new ProgressDialog(activity);
+            progressDialog.setOwnerActivity(activity);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -10,7 +10,7 @@ import com.xg.xgrnproductlist.net.response.entity.EntityProduct
  */
 class FragmentEcProductBySearch : FragmentEcProductListBase<PresenterEcProductListBase<IUIListBase<in EntityProduct>>, IUIListBase<in EntityProduct>>() {
     override fun inject() {
-        setMPresenter(PresenterEcProductListBase<IUIListBase<in EntityProduct>>())
+        mPresenter = PresenterEcProductListBase<IUIListBase<in EntityProduct>>()
     }
 
 

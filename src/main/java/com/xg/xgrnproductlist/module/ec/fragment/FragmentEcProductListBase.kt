@@ -233,20 +233,22 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
                     bundle.putBoolean(PARAMS_CALLBACK_SHOW_HISTORY, false)
                 }
                 UtilsBusiness.gotoRnPageWithCallback("classify/GoodsSearchPage", bundle, object : JSCallBack{
-                    override fun call(data: JSCallBack.JSData?) {
+                    override fun apply(data: com.facebook.react.bridge.ReadableMap?) {
                         // -1 stays when msg is missing or not numeric. Only 0 closes this page;
                         // any other result refreshes with obj as the keyword, or "" when obj is
                         // null.
                         var num = -1
                         try {
-                            num = Integer.valueOf(data?.msg ?: "-1")
+                            num = Integer.valueOf(data?.toHashMap()?.get("msg")?.toString() ?: "-1")
                         } catch (e: Exception) {
                             // a non-numeric result keeps -1
                         }
                         if(num == 0){
                             activity?.onBackPressed()
+                        } else if (shouldSearchJumpToResult()) {
+                            jumpToResult(data?.toHashMap()?.get("obj")?.toString() ?: "", getTargetResultFragment())
                         } else {
-                            fakeSearchRefreshCallback(data?.obj?.toString() ?: "")
+                            fakeSearchRefreshCallback(data?.toHashMap()?.get("obj")?.toString() ?: "")
                         }
                     }
                 })
@@ -265,6 +267,7 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
      * from that initial selection.
      */
     open fun fakeSearchRefreshCallback(keyWord: String) {
+        mKeyword = keyWord
         rootView.findViewById<FakeSearchView>(R.id.v_fake_search).text = keyWord
         rootView.findViewById<SortBarView>(R.id.v_sortbar).resetSelected(mSortType, mSortOrder)
         rootView.findViewById<SortBarView>(R.id.v_sortbar).setSortRule(sortRule())
@@ -303,19 +306,19 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
 
     private fun initProductList() {
         rootView.findViewById<ProductListLayout>(R.id.v_product).apply {
-            setShouldRequestCartLayout(shouldRequestCartLayout())
+            shouldRequestCartLayout = shouldRequestCartLayout()
             initComponent(showAddCart(), showQuickCart())
-            setRefreshListener(object : OnRefreshListener {
+            refreshListener = (object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     refresh()
                 }
             })
-            setLoadMoreListener(object : OnLoadMoreListener {
+            loadMoreListener = (object : OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadMore()
                 }
             })
-            setOnTopQuickListener(object : View.OnClickListener {
+            onTopQuickListener = (object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     rootView.findViewById<AppBarLayout>(R.id.app_bar_layout)?.let {
                         it.setExpanded(true)
@@ -324,7 +327,7 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
             })
             // The listener is attached only when add-cart buttons are shown.
             if(showAddCart()) {
-                setOnAddCartListener(addCartListener())
+                onAddCartListener = addCartListener()
             }
         }
     }
@@ -337,7 +340,7 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
      * The app bar is expanded and the list scrolled to the top before the data is replaced, so the
      * new first page is shown from its start.
      */
-    override fun showDataList(dataList: MutableList<EntityProduct>) {
+    override fun showDataList(dataList: MutableList<out EntityProduct>) {
         rootView.findViewById<AppBarLayout>(R.id.app_bar_layout)?.let {
             it.setExpanded(true, true)
         }
@@ -345,7 +348,7 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
         rootView.findViewById<ProductListLayout>(R.id.v_product).refreshData(dataList)
     }
 
-    override fun showMoreData(dataList: MutableList<EntityProduct>?) {
+    override fun showMoreData(dataList: MutableList<out EntityProduct>?) {
         rootView.findViewById<ProductListLayout>(R.id.v_product).loadMoreData(dataList)
     }
 

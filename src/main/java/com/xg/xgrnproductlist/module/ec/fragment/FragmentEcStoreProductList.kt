@@ -22,7 +22,7 @@ class FragmentEcStoreProductList : FragmentEcProductListBase<PresenterEcProductL
     private lateinit var mProductListLayout: ProductListLayout
 
     override fun inject() {
-        setMPresenter(PresenterEcProductListBase<IUIListBase<in EntityProduct>>())
+        mPresenter = PresenterEcProductListBase<IUIListBase<in EntityProduct>>()
     }
 
     override fun getContentLayout() = R.layout.pl_fragment_ec_store_product_list

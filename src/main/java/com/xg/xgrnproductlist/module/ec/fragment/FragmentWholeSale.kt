@@ -226,7 +226,7 @@ class FragmentWholeSale : FragmentBaseForMvp<PresenterWholeSale>(), IUIWholeSale
         }
     }
 
-    override fun showDataList(dataList: List<EntityWholeSales>) {
+    override fun showDataList(dataList: MutableList<out EntityWholeSales>) {
         rootView.findViewById<ExceptionView>(R.id.cl_empty_view).hideExceptionView()
         rootView.findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
         rootView.findViewById<RecyclerView>(R.id.rv_list).visibility = View.VISIBLE
@@ -240,7 +240,7 @@ class FragmentWholeSale : FragmentBaseForMvp<PresenterWholeSale>(), IUIWholeSale
         }
     }
 
-    override fun showMoreData(dataList: List<EntityWholeSales>?) {
+    override fun showMoreData(dataList: MutableList<out EntityWholeSales>?) {
         rootView.findViewById<ExceptionView>(R.id.cl_empty_view).hideExceptionView()
         rootView.findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
         mAdapter.run {

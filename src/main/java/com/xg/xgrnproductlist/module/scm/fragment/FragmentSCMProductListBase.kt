@@ -37,7 +37,7 @@ abstract class FragmentSCMProductListBase:FragmentEcProductListBase<PresenterSCM
     }
 
     override fun refreshFirst(): Boolean {
-        return false
+        return true
     }
 
     override fun showAddCart(): Boolean {

@@ -29,7 +29,7 @@ class PresenterSCMBase:PresenterEcProductListBase<IUISCMHomePage>(){
     fun getShopListInArea(areaCode: String, sortType: String = HelperEnum.SortType.SALES.name, sortOrder: String = HelperEnum.SortOrder.DESC.name) {
         val fetchService = FetchService.getXgRest().create(ApiService::class.java)
         fetchService.getShopListInArea(com.xg.xgrnproductlist.net.request.RequestBase(), areaCode)
-                .compose<EntityAreaShop>(XgSchedulerApplier.DefaultSchedulers())
+                .compose(XgSchedulerApplier.DefaultSchedulers())
                 .subscribe(object : ObserverBaseForMvp<EntityAreaShop>(this@PresenterSCMBase, true) {
                     override fun onSuccess(t: EntityAreaShop?) {
                         val shopId = t?.shopId
@@ -61,7 +61,7 @@ class PresenterSCMBase:PresenterEcProductListBase<IUISCMHomePage>(){
         val requestSkuInfo = com.xg.xgrnproductlist.net.request.RequestSkuInfo(spuId, shopId)
         FetchService.getXgRest().create(ApiService::class.java)
                 .getSkuInfo(requestSkuInfo)
-                .compose<EntitySkuInfo>(XgSchedulerApplier.DefaultSchedulers())
+                .compose(XgSchedulerApplier.DefaultSchedulers())
                 .subscribe(object : ObserverBaseForMvp<EntitySkuInfo>(this@PresenterSCMBase, true) {
                     override fun onSuccess(t: EntitySkuInfo?) {
                         // SKU rules. An empty list fails with code 1008. Exactly one SKU is added
@@ -141,7 +141,7 @@ class PresenterSCMBase:PresenterEcProductListBase<IUISCMHomePage>(){
         val requestAddCart = com.xg.xgrnproductlist.net.request.RequestAddCart(skuId, skuNumber, shopId)
         FetchService.getXgRest().create(ApiService::class.java)
                 .addCart(requestAddCart)
-                .compose<Any>(XgSchedulerApplier.DefaultSchedulers())
+                .compose(XgSchedulerApplier.DefaultSchedulers())
                 .subscribe(object : ObserverBaseForMvp<Any>(this@PresenterSCMBase, true) {
                     override fun onSuccess(t: Any?) {
                         UiUtil.showToast(CoreUtils.getAppContext().getString(R.string.pl_add_cart_success)!!,R.drawable.pl_toast_right);
@@ -166,7 +166,7 @@ class PresenterSCMBase:PresenterEcProductListBase<IUISCMHomePage>(){
     fun updateCountInCart() {
         FetchService.getXgRest().create(ApiService::class.java)
                 .countInCart()
-                .compose<EntityCountInCart>(XgSchedulerApplier.DefaultSchedulers())
+                .compose(XgSchedulerApplier.DefaultSchedulers())
                 .subscribe(object : ObserverBaseForMvp<EntityCountInCart>(this@PresenterSCMBase, false) {
                     override fun onSuccess(t: EntityCountInCart?) {
                         if (mvpView != null) {

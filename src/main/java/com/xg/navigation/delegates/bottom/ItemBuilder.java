@@ -1,0 +1,23 @@
+package com.xg.navigation.delegates.bottom;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Collects the tabs of a bottom bar in order.
+ */
+public final class ItemBuilder {
+    private final LinkedHashMap<BottomTabBean, BottomItemDelegate> ITEMS = new LinkedHashMap<>();
+
+    public static ItemBuilder builder() {
+        return new ItemBuilder();
+    }
+
+    public final ItemBuilder addItems(LinkedHashMap<BottomTabBean, BottomItemDelegate> items) {
+        ITEMS.putAll(items);
+        return this;
+    }
+
+    public final LinkedHashMap<BottomTabBean, BottomItemDelegate> build() {
+        return ITEMS;
+    }
+}

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for React Native's ReactRootView: the Android view a React page is drawn in. No
+ * JavaScript renders here, so once started it shows, as plain text, the JS component it runs
+ * and the page path of its route (launch options "route" -> "pagePath", else "pagePath" or
+ * "alertPath" of the launch options).
+ */
+package com.facebook.react;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.facebook.react.bridge.ReactContext;
+
+import javax.annotation.Nullable;
+
+public class ReactRootView extends FrameLayout {
+
+    private final TextView mText;
+
+    public ReactRootView(Context context) {
+        super(context);
+        mText = new TextView(context);
+        mText.setGravity(Gravity.CENTER);
+        mText.setTextColor(Color.DKGRAY);
+        mText.setTextSize(16);
+        addView(mText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, @Nullable Bundle initialProperties) {
+        reactInstanceManager.createReactContextInBackground();
+        ReactContext reactContext = reactInstanceManager.getCurrentReactContext();
+        if (reactContext != null && reactContext.getCurrentActivity() == null && getContext() instanceof Activity) {
+            reactContext.setCurrentActivity((Activity) getContext());
+        }
+        String path = pagePath(initialProperties);
+        mText.setText(TextUtils.isEmpty(path) ? moduleName : moduleName + "\n" + path);
+    }
+
+    public void unmountReactApplication() {
+        mText.setText("");
+    }
+
+    private static String pagePath(@Nullable Bundle props) {
+        if (props == null) {
+            return null;
+        }
+        Bundle route = props.getBundle("route");
+        if (route != null && !TextUtils.isEmpty(route.getString("pagePath"))) {
+            return route.getString("pagePath");
+        }
+        if (!TextUtils.isEmpty(props.getString("pagePath"))) {
+            return props.getString("pagePath");
+        }
+        return props.getString("alertPath");
+    }
+}

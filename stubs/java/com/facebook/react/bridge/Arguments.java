@@ -1,0 +1,16 @@
+/*
+ * Stand-in for React Native's Arguments: makes the maps and arrays native code hands to
+ * JavaScript (plain Java WritableNativeMap/WritableNativeArray here).
+ */
+package com.facebook.react.bridge;
+
+public class Arguments {
+
+    public static WritableMap createMap() {
+        return new WritableNativeMap();
+    }
+
+    public static WritableArray createArray() {
+        return new WritableNativeArray();
+    }
+}

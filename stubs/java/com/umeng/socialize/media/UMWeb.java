@@ -1,0 +1,43 @@
+// Stand-in for UMeng share's UMWeb (UMeng's share SDK is not served): a link to share with its
+// title, description and thumbnail.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    private final String mUrl;
+    private String mTitle;
+    private String mDescription;
+    private UMImage mThumb;
+
+    public UMWeb(String url) {
+        mUrl = url;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public void setDescription(String description) {
+        mDescription = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        mThumb = thumb;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public UMImage getThumb() {
+        return mThumb;
+    }
+}
