@@ -22,6 +22,7 @@ import javax.annotation.Nullable;
 public class ReactRootView extends FrameLayout {
 
     private final TextView mText;
+    private Bundle mAppProperties;
 
     public ReactRootView(Context context) {
         super(context);
@@ -29,7 +30,11 @@ public class ReactRootView extends FrameLayout {
         mText.setGravity(Gravity.CENTER);
         mText.setTextColor(Color.DKGRAY);
         mText.setTextSize(16);
-        addView(mText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mText.setBackgroundColor(Color.WHITE);
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        mText.setPadding(padding, padding, padding, padding);
+        mText.setVisibility(GONE);
+        addView(mText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, @Nullable Bundle initialProperties) {
@@ -38,12 +43,20 @@ public class ReactRootView extends FrameLayout {
         if (reactContext != null && reactContext.getCurrentActivity() == null && getContext() instanceof Activity) {
             reactContext.setCurrentActivity((Activity) getContext());
         }
+        mAppProperties = initialProperties;
         String path = pagePath(initialProperties);
         mText.setText(TextUtils.isEmpty(path) ? moduleName : moduleName + "\n" + path);
+        mText.setVisibility(VISIBLE);
     }
 
     public void unmountReactApplication() {
+        mAppProperties = null;
         mText.setText("");
+        mText.setVisibility(GONE);
+    }
+
+    public Bundle getAppProperties() {
+        return mAppProperties;
     }
 
     private static String pagePath(@Nullable Bundle props) {

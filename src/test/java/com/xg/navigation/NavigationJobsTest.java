@@ -282,18 +282,20 @@ public class NavigationJobsTest {
 
     @Test
     public void deepLinkOpensItsPageOnceTheRootShows() {
-        Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("dalrolix://open/p=subjectDetail&subjectId=42"))).setup();
+        open("dalrolix://open?p=groupDetail&groupId=7");
         resetRoot();
+        assertEquals("[root, mine/products/ProductDetailPage*]", tags().toString());
+        assertEquals("7", top().getArguments().getBundle("params").getString("groupId"));
+        open("dalrolix://open/p=nothing&x=1");
+        idle();
+        assertEquals(2, nav.getFragments().size());
+        open("dalrolix://open/p=subjectDetail&subjectId=42");
         assertTrue(top() instanceof FragmentWholeSale);
         assertEquals("42", top().getArguments().getBundle("params").getString("subjectId"));
+    }
 
-        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("dalrolix://open/p=nothing&x=1"))).setup();
-        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("dalrolix://open?p=groupDetail&groupId=7"))).setup();
-        idle();
-        assertEquals(3, nav.getFragments().size());
-        assertEquals("mine/products/ProductDetailPage", top().getTag());
-        assertEquals("7", top().getArguments().getBundle("params").getString("groupId"));
+    private static void open(String link) {
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
     }
 
     @Test

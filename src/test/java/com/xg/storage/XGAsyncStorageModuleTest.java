@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static com.dalrolix.cloud.module.ModuleCalls.call;
 import static com.dalrolix.cloud.module.ModuleCalls.map;
@@ -38,12 +40,12 @@ public class XGAsyncStorageModuleTest {
             assertEquals(OK + ",\"resultData\":" + value + "}", call(p -> module.getItem(key, p)));
             assertEquals(OK + ",\"resultData\":" + value + "}", call(p -> module.getItem("p" + key, p)));
         }
-        assertTrue(call(module::getAllKeys).endsWith("[\"s\",\"n\",\"d\",\"b\",\"m\",\"a\",\"ps\",\"pn\",\"pd\",\"pb\",\"pm\",\"pa\"]}"));
+        assertTrue(keys(module).endsWith("[\"s\",\"n\",\"d\",\"b\",\"m\",\"a\",\"ps\",\"pn\",\"pd\",\"pb\",\"pm\",\"pa\"]}"));
 
         assertEquals(OK + "}", call(p -> module.removeItem("s", p)));
         assertEquals(OK + "}", call(p -> module.multiRemove((ReadableArray) JsonText.read("[\"n\",7,\"pn\"]"), p)));
         assertEquals(OK + ",\"resultData\":null}", call(p -> module.getItem("pn", p)));
-        assertTrue(call(module::getAllKeys).endsWith("[\"d\",\"b\",\"m\",\"a\",\"ps\",\"pd\",\"pb\",\"pm\",\"pa\"]}"));
+        assertTrue(keys(module).endsWith("[\"d\",\"b\",\"m\",\"a\",\"ps\",\"pd\",\"pb\",\"pm\",\"pa\"]}"));
 
         AsyncInitUtils.Companion.init(RuntimeEnvironment.getApplication(), false); // the app starts again
         assertEquals(OK + ",\"resultData\":\"hi\"}", call(p -> module.getItem("ps", p)));
@@ -64,12 +66,18 @@ public class XGAsyncStorageModuleTest {
             assertFalse(stored(entity()), stored(entity()).matches(".*secret.*|42|0\\.25|true"));
             assertEquals(JsonText.write(values[i]), JsonText.write(AsyncStorageUtils.INSTANCE.getItemValue("k")));
         }
-        assertEquals(1, AsyncInitUtils.Companion.box().count());
         assertEquals(null, AsyncStorageUtils.INSTANCE.getItemValue("K"));
     }
 
+    /** The keys JS sees, but the area code the app stores at start. */
+    private static String keys(XGAsyncStorageModule module) {
+        return call(module::getAllKeys).replace("\"areaCode\",", "");
+    }
+
     private static StorageEntity entity() {
-        return AsyncInitUtils.Companion.box().getAll().get(0);
+        List<StorageEntity> found = AsyncInitUtils.Companion.box().getAll().stream().filter(e -> e.getKey().equals("k")).collect(Collectors.toList());
+        assertEquals(1, found.size());
+        return found.get(0);
     }
 
     private static String stored(StorageEntity e) {

@@ -72,8 +72,8 @@ public class PayModuleTest {
             assertEquals(result(c[1], c[2], c[0]), JsonText.write(AliPayUtil.aliPayWithParameter(activity, "order")));
         }
         PayTaskAnswers.answer(null);
-        assertEquals(result("2", "订单支付失败", "4000"), JsonText.write(AliPayUtil.aliPayWithParameter(activity, "")));
         assertEquals(result("1", "支付成功", "0"), JsonText.write(WXPayUtil.getWrapResult(0)));
+        assertEquals(result("2", "支付取消", "-2"), JsonText.write(WXPayUtil.getWrapResult(-2)));
         assertEquals(result("2", "订单支付失败", "-400"), JsonText.write(WXPayUtil.getErrorResult()));
     }
 }

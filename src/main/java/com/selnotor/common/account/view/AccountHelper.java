@@ -8,6 +8,7 @@ import com.selnotor.common.account.net.request.RequestLogin;
 import com.selnotor.common.account.net.request.RequestModifyPwd;
 import com.selnotor.common.account.net.request.RequestRegister;
 import com.selnotor.common.account.net.request.RequestSendSms;
+import com.selnotor.common.account.utils.HelperSP;
 import com.selnotor.common.account.utils.TokenUtils;
 import com.selnotor.common.network.exception.ExceptionHandle;
 import com.selnotor.common.network.model.BaseModel;
@@ -56,6 +57,8 @@ public class AccountHelper
 	/** For the logged-in account; the caller keeps the new password once it succeeds. */
 	public static void modifyPwd(String newPwd, String oldPwd, IRNCallBack callBack)
 	{
+		// It always needs the token, whatever the option of the last fetch was.
+		HelperSP.getInstance().putBoolean("needToken", true);
 		run(service().modifyLoginPwd(url("account/modifyPassword"), TokenUtils.getBearerToken(), new RequestModifyPwd(oldPwd, newPwd)),
 				new Answer<Object>(callBack));
 	}

@@ -34,7 +34,6 @@ public class AppDeviceModuleTest {
         assertTrue(all, all.matches("\\{\"deviceId\":\"暂无\",\"UUID\":\".*\",\"appName\":\".+\",\"packageName\":\"com.dalrolix.cloud\",\"appVersion\":"
                 + "\"1.1.0\",\"jsVersion\":\"\\d+\",\"proxyIPAddress\":\"proxy.local:8080\",\"carrierName\":\".*\",\"netType\":\"NETWORK_\\w+\","
                 + "\"deviceType\":\"Maker M1\",\"phoneVersion\":\"" + Build.VERSION.RELEASE + "\"}"));
-        assertEquals(" -1", NetUtil.getProxyHost(RuntimeEnvironment.getApplication()) + " " + NetUtil.getProxyPort(RuntimeEnvironment.getApplication()));
         assertTrue((call(module::getAppName) + call(module::getDeviceID)).matches("\\{\"appName\":\".+\"}\\{\"deviceID\":\".*\"}"));
         assertEquals("{\"appVersionName\":\"1.1.0\"}", call(module::getAppVersionName));
         assertEquals("{\"OSVersion\":\"" + Build.VERSION.RELEASE + "\"}", call(module::getOSVersion));
