@@ -138,7 +138,13 @@ final class TransactionDelegate {
         run(new Runnable() {
             @Override
             public void run() {
-                if (fm.getBackStackEntryCount() > 0) fm.popBackStackImmediate();
+                if (fm.getBackStackEntryCount() == 0) return;
+                try {
+                    fm.popBackStackImmediate();
+                } catch (IllegalStateException busy) {
+                    // asked while a page is still being started: the pop runs right after
+                    fm.popBackStack();
+                }
             }
         });
     }
