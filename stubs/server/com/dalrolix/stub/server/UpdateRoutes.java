@@ -39,6 +39,8 @@ public final class UpdateRoutes {
         String apkPath = data.get("apkFile").getAsString();
         String bundleMd5 = md5(bundle);
         String apkMd5 = md5(apk);
+        // -Dstub.update.appVersion=X offers the apk as version X, to try an app older than the server's.
+        String latestApp = System.getProperty("stub.update.appVersion", data.get("appVersion").getAsString());
         server.route(bundlePath, call -> bundle);
         server.route(apkPath, call -> apk);
         server.route("rnversion", call -> {
@@ -51,8 +53,8 @@ public final class UpdateRoutes {
                 throw new BusinessServer.Failure("4000", "appVersion and jsVersion are required");
             }
             Map<String, Object> latest = new LinkedHashMap<>();
-            latest.put("appVersion", data.get("appVersion").getAsString());
-            if (compare(appVersion, data.get("appVersion").getAsString()) < 0) {
+            latest.put("appVersion", latestApp);
+            if (compare(appVersion, latestApp) < 0) {
                 latest.put("appUrl", server.baseUrl() + apkPath);
                 latest.put("apkMd5", apkMd5);
                 latest.put("needForceUpdate", data.get("needForceUpdate").getAsBoolean());
