@@ -23,41 +23,26 @@ public class Arguments {
     public static WritableMap fromBundle(Bundle bundle) {
         WritableMap map = createMap();
         for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value == null) {
-                map.putNull(key);
-            } else if (value instanceof Boolean) {
-                map.putBoolean(key, (Boolean) value);
-            } else if (value instanceof Number) {
-                map.putDouble(key, ((Number) value).doubleValue());
-            } else if (value instanceof Bundle) {
-                map.putMap(key, fromBundle((Bundle) value));
-            } else if (value instanceof List || value instanceof Object[]) {
-                map.putArray(key, fromList(value instanceof List ? (List<?>) value : Arrays.asList((Object[]) value)));
-            } else {
-                map.putString(key, value.toString());
-            }
+            JsonText.putValue(map, key, fromJavaValue(bundle.get(key)));
         }
         return map;
     }
 
-    private static WritableArray fromList(List<?> list) {
-        WritableArray array = createArray();
-        for (Object value : list) {
-            if (value == null) {
-                array.pushNull();
-            } else if (value instanceof Boolean) {
-                array.pushBoolean((Boolean) value);
-            } else if (value instanceof Number) {
-                array.pushDouble(((Number) value).doubleValue());
-            } else if (value instanceof Bundle) {
-                array.pushMap(fromBundle((Bundle) value));
-            } else if (value instanceof List) {
-                array.pushArray(fromList((List<?>) value));
-            } else {
-                array.pushString(value.toString());
-            }
+    private static Object fromJavaValue(Object value) {
+        if (value instanceof Object[]) {
+            value = Arrays.asList((Object[]) value);
         }
-        return array;
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        } else if (value instanceof Bundle) {
+            return fromBundle((Bundle) value);
+        } else if (value instanceof List) {
+            WritableArray array = createArray();
+            for (Object item : (List<?>) value) {
+                JsonText.pushValue(array, fromJavaValue(item));
+            }
+            return array;
+        }
+        return value == null || value instanceof Boolean ? value : value.toString();
     }
 }

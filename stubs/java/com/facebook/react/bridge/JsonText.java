@@ -89,20 +89,7 @@ public final class JsonText {
         } else if (element.isJsonArray()) {
             WritableNativeArray array = new WritableNativeArray();
             for (JsonElement item : element.getAsJsonArray()) {
-                Object value = fromJson(item);
-                if (value == null) {
-                    array.pushNull();
-                } else if (value instanceof Boolean) {
-                    array.pushBoolean((Boolean) value);
-                } else if (value instanceof Double) {
-                    array.pushDouble((Double) value);
-                } else if (value instanceof String) {
-                    array.pushString((String) value);
-                } else if (value instanceof ReadableMap) {
-                    array.pushMap((ReadableMap) value);
-                } else {
-                    array.pushArray((ReadableArray) value);
-                }
+                pushValue(array, fromJson(item));
             }
             return array;
         }
@@ -115,7 +102,8 @@ public final class JsonText {
         return primitive.getAsString();
     }
 
-    private static void putValue(WritableNativeMap map, String key, Object value) {
+    /** Puts a JavaScript value (null, Boolean, Double, String, ReadableMap or ReadableArray). */
+    static void putValue(WritableMap map, String key, Object value) {
         if (value == null) {
             map.putNull(key);
         } else if (value instanceof Boolean) {
@@ -128,6 +116,23 @@ public final class JsonText {
             map.putMap(key, (ReadableMap) value);
         } else {
             map.putArray(key, (ReadableArray) value);
+        }
+    }
+
+    /** Pushes a JavaScript value (null, Boolean, Double, String, ReadableMap or ReadableArray). */
+    static void pushValue(WritableArray array, Object value) {
+        if (value == null) {
+            array.pushNull();
+        } else if (value instanceof Boolean) {
+            array.pushBoolean((Boolean) value);
+        } else if (value instanceof Double) {
+            array.pushDouble((Double) value);
+        } else if (value instanceof String) {
+            array.pushString((String) value);
+        } else if (value instanceof ReadableMap) {
+            array.pushMap((ReadableMap) value);
+        } else {
+            array.pushArray((ReadableArray) value);
         }
     }
 }
