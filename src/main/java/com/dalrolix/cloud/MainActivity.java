@@ -3,6 +3,7 @@ package com.dalrolix.cloud;
 import android.os.Bundle;
 import android.view.View;
 
+import com.xg.navigation.NavigationActivity;
 import com.xg.navigation.SplashActivity;
 
 /**
@@ -25,11 +26,12 @@ public class MainActivity extends SplashActivity {
         super.onCreate(savedInstanceState);
         int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
-        // This runs once per process. The first launch sets the flag, and any later one in the
-        // same process calls finish(). If the application is not a MainApplication, neither
+        // The first launch in a process sets the flag. A later one calls finish() while the root
+        // it opened is still shown (a link then opens on that root); once the user has backed out
+        // of it, a launch shows again. If the application is not a MainApplication, neither
         // happens.
         if (getApplication() instanceof MainApplication) {
-            if (((MainApplication) getApplication()).isSetUp()) {
+            if (((MainApplication) getApplication()).isSetUp() && NavigationActivity.currentActivity != null) {
                 finish();
             } else {
                 ((MainApplication) getApplication()).setUp();

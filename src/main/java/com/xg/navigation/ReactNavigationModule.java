@@ -58,7 +58,7 @@ public class ReactNavigationModule extends ReactContextBaseJavaModule {
     /**
      * 处理RxBus的异步Promise
      */
-    private Promise mRootPromise;
+    private volatile Promise mRootPromise;
     /**
      * 定时任务的线程池
      */
@@ -102,7 +102,8 @@ public class ReactNavigationModule extends ReactContextBaseJavaModule {
     public void resetRoot(ReadableMap params, boolean animated, Promise promise) {
         if (params != null) {
             // Stored before the activity starts so the Boolean posted later on RxBus can resolve
-            // it.
+            // it. A reset still waiting is replaced by this one, so it answers false.
+            PromiseUtil.responseToJs(mRootPromise, false);
             this.mRootPromise = promise;
 
             Intent intent = new Intent(NavigationApplication.instance, NavigationActivity.class);
@@ -446,7 +447,9 @@ public class ReactNavigationModule extends ReactContextBaseJavaModule {
                 bridgePromise.resolve(array);
             }
         } catch (Exception e) {
-
+            if (bridgePromise != null) {
+                bridgePromise.reject(e);
+            }
         }
     }
 
@@ -454,11 +457,13 @@ public class ReactNavigationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void showLaunchImageOnWindow(Promise promise) {
         SplashScreen.show(NavigationActivity.currentActivity, R.mipmap.splash_screen);
+        PromiseUtil.responseToJs(promise, true);
     }
 
     @ReactMethod
     public void removeLaunchImageFromWindow(Promise promise) {
         SplashScreen.hide(NavigationActivity.currentActivity);
+        PromiseUtil.responseToJs(promise, true);
     }
 
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.dalrolix.cloud.common.Constant;
 import com.facebook.react.ReactRootView;
 import com.torsario.net.envirenment.ConfigManager;
+import com.xg.navigation.NavigationActivity;
 import com.xg.storage.utils.AsyncStorageUtils;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -36,7 +40,17 @@ public class MainActivityTest {
         assertEquals("dalrolix", ((TextView) root.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, root.getChildAt(0).getVisibility());
 
+        // While the root is shown a second launch finishes at once; once the user has backed out
+        // of the root, a launch shows again.
+        Bundle home = new Bundle();
+        home.putString("pageType", "JSPage");
+        home.putString("pagePath", "home/HomePage");
+        ActivityController<NavigationActivity> navigation = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(app, NavigationActivity.class).putExtra("ACTIVITY_PARAMS_BUNDLE", home)).setup();
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(second.isFinishing());
+        navigation.pause().stop().destroy();
+        MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(third.isFinishing());
     }
 }

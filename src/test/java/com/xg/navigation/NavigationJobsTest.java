@@ -179,7 +179,7 @@ public class NavigationJobsTest {
     }
 
     @Test
-    public void tabsSwitchSendClicksAndCarryBadges() {
+    public void tabsSwitchSendClicksAndCarryBadges() throws Exception {
         resetRoot();
         NavigationBottomDelegate tabs = (NavigationBottomDelegate) top();
         ((ViewGroup) nav.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
@@ -203,6 +203,18 @@ public class NavigationJobsTest {
         module.setTabBarItemBadgeValue(map("uniqueId", "t"), 1, "0");
         idle();
         assertEquals(View.GONE, badge(1).getVisibility());
+
+        // A tab page that starts on its second tab hides that tab when the first is tapped.
+        WritableMap second = page("NativeTabPage", "tabs2", "x");
+        second.putMap("tabConfigs", map("tabCount", 2, "selectedIndex", 1, "pages",
+                map("0", page("JSPage", "home/HomePage", "x0"), "1", page("NativePage", TAB, "x1"))));
+        module.push(second, false);
+        idle();
+        NavigationBottomDelegate pushed = (NavigationBottomDelegate) top();
+        ((ViewGroup) pushed.getView().findViewById(R.id.bottom_bar)).getChildAt(0).performClick();
+        idle();
+        assertFalse(pushed.getChildFragments().get(0).isHidden());
+        assertTrue(pushed.getChildFragments().get(1).isHidden());
 
         P child = new P(), notChild = new P();
         module.isChildTab(map("uniqueId", "t0"), child);
@@ -231,12 +243,15 @@ public class NavigationJobsTest {
     @Test
     public void launchImageShowsAndGoes() {
         resetRoot();
-        module.showLaunchImageOnWindow(new P());
+        P shown = new P(), removed = new P();
+        module.showLaunchImageOnWindow(shown);
         idle();
         assertTrue(SplashScreen.isShowing());
-        module.removeLaunchImageFromWindow(new P());
+        module.removeLaunchImageFromWindow(removed);
         idle();
         assertFalse(SplashScreen.isShowing());
+        assertEquals(true, shown.value);
+        assertEquals(true, removed.value);
     }
 
     @Test

@@ -342,7 +342,7 @@ public class NavigationUtil {
         ExtraTransaction extraTransaction = NavigationActivity.currentActivity.extraTransaction();
         extraTransaction.setTag(pagePath);
         ReactDelegate reactDelegate = ReactFragment.newInstance(bundle);
-        NavigationUtil.pushWithTransition(extraTransaction, "FromRight", reactDelegate, animated, false);
+        NavigationUtil.pushWithTransition(extraTransaction, transitionsConfig, reactDelegate, animated, false);
     }
 
     /**

@@ -32,8 +32,6 @@ public class StateStore {
   public void setItem(ReactContext reactContext, String key,Object o){
     // A null or empty key is ignored entirely, and nothing is stored or emitted.
     if (!TextUtils.isEmpty(key)) {
-      STATE_CONFIGS.put(key, o);
-
       WritableMap map = Arguments.createMap();
       // Only these value types reach the map sent to JavaScript. Any other object is stored
       // natively, but JavaScript receives an empty map.
@@ -55,6 +53,8 @@ public class StateStore {
         map.putNull(key);
       }
       synchronousStateToJS(reactContext, map);
+      // Stored after the emit, which stores numbers as Double, so the value keeps its own type.
+      STATE_CONFIGS.put(key, o);
     }
   }
 

@@ -46,5 +46,8 @@ public class StateShareModuleTest {
         ReactContext.setJSCallListener(null);
         assertEquals("[RCTDeviceEventEmitter.emit[\"StateShareEmitter\",{\"phone\":\"139\"}]]", js.toString());
         assertEquals("139", StateStore.getInstance().getItem("phone"));
+        StateStore.getInstance().setItem(context, "count", 3);
+        Integer count = StateStore.getInstance().getItem("count");
+        assertEquals(3, (int) count);
     }
 }

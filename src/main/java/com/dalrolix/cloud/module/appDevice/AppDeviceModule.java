@@ -45,7 +45,7 @@ public class AppDeviceModule extends ReactContextBaseJavaModule {
         String appName = AppUtil.getAppName(mContext);
         writableMap.putString("appName", appName);
         writableMap.putString("packageName", "com.dalrolix.cloud");
-        writableMap.putString("appVersion", "1.1.0");
+        writableMap.putString("appVersion", AppUtil.getAppVersionName(mContext));
         writableMap.putString("jsVersion", UpdateUtil.getIndexJsVersion());
         String proxyHost = NetUtil.getProxyHost(mContext);
         int proxyPort = NetUtil.getProxyPort(mContext);
@@ -155,9 +155,12 @@ public class AppDeviceModule extends ReactContextBaseJavaModule {
                 localIntent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
                 localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(localIntent);
+                promise.resolve(true);
+            } else {
+                promise.reject(CONTEXT_NULL, "context is null");
             }
         } catch (Exception e) {
-
+            promise.reject(e);
         }
     }
 

@@ -65,6 +65,7 @@ public abstract class BaseBottomDelegate  extends NavigationDelegate implements 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mIndexDelegate = setIndexDelegate();
+        mCurrentDelegate = mIndexDelegate;
         // A value of 0 keeps the default color, so fully transparent cannot be chosen as a tab
         // color.
         if (setClickedColor() !=0){

@@ -41,7 +41,7 @@ public class AppDeviceModuleTest {
         module.getDeviceModel(args -> model[0] = args[0]);
         assertEquals("{\"deviceModel\":\"Maker M1\"}", JsonText.write(model[0]));
 
-        module.gotoSettingPage(null);
+        assertEquals("true", call(module::gotoSettingPage));
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:com.dalrolix.cloud", settings.getAction() + " " + settings.getData());
     }
