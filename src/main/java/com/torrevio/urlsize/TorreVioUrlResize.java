@@ -24,7 +24,7 @@ public class TorreVioUrlResize {
         // A null url fails the host check first, so it comes back as is. Height is passed before
         // width to match the h_ and w_ order.
         return sEnable && isAliOSSHost(url) && !hasBeenOSSProcessed(url)
-                ? url + String.format("?x-oss-process=image/resize,,m_pad,h_%d,w_%d", height,width) : url;
+                ? url + querySeparator(url) + String.format("x-oss-process=image/resize,,m_pad,h_%d,w_%d", height,width) : url;
     }
 
     /**
@@ -35,7 +35,7 @@ public class TorreVioUrlResize {
      */
     public static String resizedImageURLWithWidth(String url,int width){
         return sEnable && isAliOSSHost(url) && !hasBeenOSSProcessed(url)
-                ? url + String.format("?x-oss-process=image/resize,m_lfit,w_%d", width) : url;
+                ? url + querySeparator(url) + String.format("x-oss-process=image/resize,m_lfit,w_%d", width) : url;
     }
 
     /**
@@ -46,7 +46,7 @@ public class TorreVioUrlResize {
      */
     public static String resizedImageURLWithHeight(String url,int height){
         return sEnable && isAliOSSHost(url) && !hasBeenOSSProcessed(url)
-                ? url + String.format("?x-oss-process=image/resize,m_lfit,h_%d", height) : url;
+                ? url + querySeparator(url) + String.format("x-oss-process=image/resize,m_lfit,h_%d", height) : url;
     }
 
     /**
@@ -54,18 +54,18 @@ public class TorreVioUrlResize {
      */
     public static String resizedImageURLWithWidthAndHeightByDp(Context context, String url,int width,int height){
         return sEnable && isAliOSSHost(url) && !hasBeenOSSProcessed(url)
-                ? url + String.format("?x-oss-process=image/resize,,m_pad,h_%d,w_%d",
+                ? url + querySeparator(url) + String.format("x-oss-process=image/resize,,m_pad,h_%d,w_%d",
                 dp2px(context, height), dp2px(context, width)) : url;
     }
 
     public static String resizedImageURLWithWidthByDp(Context context, String  url,int width){
         return sEnable && isAliOSSHost(url) && !hasBeenOSSProcessed(url)
-                ? url + String.format("?x-oss-process=image/resize,m_lfit,w_%d", dp2px(context, width)) : url;
+                ? url + querySeparator(url) + String.format("x-oss-process=image/resize,m_lfit,w_%d", dp2px(context, width)) : url;
     }
 
     public static String resizedImageURLWithHeightByDp(Context context, String  url,int height){
         return sEnable && isAliOSSHost(url) && !hasBeenOSSProcessed(url)
-                ? url + String.format("?x-oss-process=image/resize,m_lfit,h_%d", dp2px(context, height)) : url;
+                ? url + querySeparator(url) + String.format("x-oss-process=image/resize,m_lfit,h_%d", dp2px(context, height)) : url;
     }
 
     public static void enableImageURLResize(boolean enable) {
@@ -95,6 +95,13 @@ public class TorreVioUrlResize {
         String pattern = ".*x-oss-process=image.*";
         // Pattern.matches must match the whole string, hence the leading and trailing .*.
         return Pattern.matches(pattern, url);
+    }
+
+    /**
+     * "&" when the url already carries a query, e.g. a signed url, else "?".
+     */
+    private static String querySeparator(String url) {
+        return url.contains("?") ? "&" : "?";
     }
 
     private static int dp2px(Context context, float dpValue) {

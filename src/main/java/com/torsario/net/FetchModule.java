@@ -44,6 +44,7 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class FetchModule extends ReactContextBaseJavaModule {
 
@@ -375,6 +376,10 @@ public class FetchModule extends ReactContextBaseJavaModule {
             // MultipartBody.Part 实例来构造请求体
             multiBody = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         } else {
+            RnBaseBean rnBaseBean = new RnBaseBean();
+            rnBaseBean.resultCode = "4000";
+            rnBaseBean.resultDesc = "image file does not exist";
+            promise.resolve(parseJsonToReadMaps(rnBaseBean));
             return;
         }
 
@@ -534,6 +539,11 @@ public class FetchModule extends ReactContextBaseJavaModule {
                         }
                     });
         } catch (Exception e) {
+            RnExceptionHandle.ResponseThrowable restError = RnExceptionHandle.handleException(e);
+            RnBaseBean rnBaseBean = new RnBaseBean();
+            rnBaseBean.resultCode = "" + restError.code;
+            rnBaseBean.resultDesc = restError.message;
+            promise.resolve(parseJsonToReadMaps(rnBaseBean));
         }
 
     }
@@ -541,15 +551,12 @@ public class FetchModule extends ReactContextBaseJavaModule {
 
     private void initOption(ReadableMap option) {
 
-        if (option != null) {
+        if (option != null && option.hasKey("requireToken") && !option.getBoolean("requireToken")) {
 
-            if (option.hasKey("requireToken") && !option.getBoolean("requireToken")) {
+            HelperSP.getInstance().putBoolean("needToken", false);
+        } else {
 
-                HelperSP.getInstance().putBoolean("needToken", false);
-            } else {
-
-                HelperSP.getInstance().putBoolean("needToken", true);
-            }
+            HelperSP.getInstance().putBoolean("needToken", true);
         }
     }
 
@@ -567,8 +574,14 @@ public class FetchModule extends ReactContextBaseJavaModule {
         writableMap.putString("resultDesc", rnBaseBean.resultDesc);
 
         try {
-            JSONObject fooJsonObject = new JSONObject(rnBaseBean.resultData);
-            writableMap.putMap("resultData", jsonToReact(fooJsonObject));
+            Object resultData = new JSONTokener(rnBaseBean.resultData).nextValue();
+            if (resultData instanceof JSONObject) {
+                writableMap.putMap("resultData", jsonToReact((JSONObject) resultData));
+            } else if (resultData instanceof JSONArray) {
+                writableMap.putArray("resultData", jsonToReact((JSONArray) resultData));
+            } else {
+                writableMap.putString("resultData", String.valueOf(resultData));
+            }
         } catch (Exception e) {
 
         }

@@ -25,6 +25,7 @@ public class TorreVioUrlResizeTest {
         assertEquals(OSS + "?x-oss-process=image/resize,m_lfit,w_10", TorreVioUrlResize.resizedImageURLWithWidth(OSS, 10));
         assertEquals(OSS + "?x-oss-process=image/resize,m_lfit,h_50", TorreVioUrlResize.resizedImageURLWithHeightByDp(RuntimeEnvironment.getApplication(), OSS, 33));
         assertEquals(PROCESSED, TorreVioUrlResize.resizedImageURLWithHeight(PROCESSED, 10));
+        assertEquals(OSS + "?Expires=1&x-oss-process=image/resize,m_lfit,w_10", TorreVioUrlResize.resizedImageURLWithWidth(OSS + "?Expires=1", 10));
         assertEquals("https://example.com/b.jpg", TorreVioUrlResize.resizedImageURLWithWidth("https://example.com/b.jpg", 10));
         assertEquals(null, TorreVioUrlResize.resizedImageURLWithWidth(null, 10));
         module.disableImageURLResize();

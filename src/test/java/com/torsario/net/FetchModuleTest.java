@@ -157,6 +157,8 @@ public class FetchModuleTest {
         data = run(p -> fetch.fetch(map("host", HOST, "path", "fetch/goods", "option", map("requireToken", false)), p)).getMap("resultData");
         assertFalse(data.hasKey("user"));
         assertResult("1003", "网络错误(404)", run(p -> fetch.fetch(map("host", HOST, "path", "no/such/path"), p)));
+        server.route("fetch/list", call -> java.util.Arrays.asList("a", "b"));
+        assertEquals("[a, b]", run(p -> fetch.fetch(map("host", HOST, "path", "fetch/list"), p)).getArray("resultData").toArrayList().toString());
     }
 
     @Test
@@ -169,7 +171,7 @@ public class FetchModuleTest {
         assertTrue(url, url.startsWith(HOST + "uploads/") && url.endsWith(image.getName()));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File("target/uploads", url.substring(url.lastIndexOf('/') + 1)).toPath()));
 
-        assertNull(answer(p -> fetch.uploadImage(map("host", HOST, "path", "upload/image", "imagePath", "/no/such.jpg"), p), 20));
+        assertResult("4000", "image file does not exist", run(p -> fetch.uploadImage(map("host", HOST, "path", "upload/image", "imagePath", "/no/such.jpg"), p)));
     }
 
     @Test
