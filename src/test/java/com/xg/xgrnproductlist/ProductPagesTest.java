@@ -2,9 +2,11 @@ package com.xg.xgrnproductlist;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import com.xg.navigation.view.ReactFragment;
 import com.xg.state.share.StateShareModule;
 import com.xg.storage.utils.AsyncStorageUtils;
 import com.xg.xgrnproductlist.adapter.AdapterProductList;
+import com.xg.xgrnproductlist.adapter.AdapterWholeSales;
 import com.xg.xgrnproductlist.module.ec.fragment.FragmentEcProductBySearch;
 import com.xg.xgrnproductlist.module.ec.fragment.FragmentEcStoreProductList;
 import com.xg.xgrnproductlist.module.ec.fragment.FragmentWholeSale;
@@ -39,6 +42,7 @@ import com.xg.xgrnproductlist.net.response.entity.EntityProduct;
 import com.xg.xgrnproductlist.utils.UtilsBusiness;
 import com.xg.xgrnproductlist.view.CountDownView;
 import com.xg.xgrnproductlist.view.ProductListLayout;
+import com.xg.xgrnproductlist.view.SmoothProgressView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +171,7 @@ public class ProductPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "land") // the presale page is taller than the screen, so it scrolls
     public void d1GroupBuySubjectPagesSharesAndCloses() throws Exception {
         FragmentWholeSale page = open(FragmentWholeSale.class, "subjectId", "SUB1001", "subjectName", "团购");
         assertTrue(waitFor(() -> items(page, R.id.rv_list) == 20));
@@ -177,6 +183,11 @@ public class ProductPagesTest {
         assertEquals("0302", digits(countDown).substring(0, 4));
         SmartRefreshLayout refresh = page.getView().findViewById(R.id.refresh_layout);
         assertTrue(refresh.isEnableLoadMore());
+        // a group with no amount yet shows an empty bar
+        AdapterWholeSales groups = (AdapterWholeSales) ((RecyclerView) page.getView().findViewById(R.id.rv_list)).getAdapter();
+        groups.getMList().get(0).setCurrentAmount(null);
+        groups.notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
         refresh.autoLoadMore();
         assertTrue(waitFor(() -> items(page, R.id.rv_list) == 27));
         assertFalse("all 27 shown: no more to load", refresh.isEnableLoadMore());
@@ -191,6 +202,10 @@ public class ProductPagesTest {
         FragmentWholeSale presale = open(FragmentWholeSale.class, "subjectId", "SUB1002");
         assertTrue(waitFor(() -> presale.getView().findViewById(R.id.tv_presell).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, presale.getView().findViewById(R.id.rv_list).getVisibility());
+        NestedScrollView scroll = presale.getView().findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, 10);
+        assertEquals(10, scroll.getScrollY());
+        assertEquals(View.GONE, presale.getView().findViewById(R.id.img_top).getVisibility());
 
         open(FragmentWholeSale.class);
         assertEquals("获取不到专题信息", toast());
@@ -219,6 +234,9 @@ public class ProductPagesTest {
 
         context.getNativeModule(StateShareModule.class).emitterMessageToNative(map("eventName", "RefreshSPUList"));
         assertTrue(waitFor(() -> items(page, R.id.rv_product_list) == 20 && refresh.isEnableLoadMore()));
+        list.refreshData(new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.findViewById(R.id.btn_top).getVisibility());
 
         page.getView().findViewById(R.id.et_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -277,6 +295,20 @@ public class ProductPagesTest {
         nav.nativeCallBack(params.getBundle("confirmCallBack").getString("callBackID"), map("confirm", true));
         assertTrue(waitFor(() -> "加入购物车成功".equals(toast())));
 
+        // a product without a spu id, bound where one with a spu id was, adds nothing
+        RecyclerView productList = store.getView().findViewById(R.id.rv_product_list);
+        productList.setItemAnimator(null); // a change rebinds the same holder
+        AdapterProductList products = (AdapterProductList) productList.getAdapter();
+        List<String> added = new ArrayList<>();
+        products.setOnAddCartListener(added::add);
+        products.notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        products.getMList().set(0, new EntityProduct());
+        products.notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        productList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_add_cart).performClick();
+        assertEquals("[]", added.toString());
+
         // the count badge text
         ProductListLayout list = store.getView().findViewById(R.id.v_product);
         list.setCartSkuCount(150);
@@ -304,6 +336,11 @@ public class ProductPagesTest {
         assertEquals("3", UtilsBusiness.INSTANCE.subZeroAndDot("3.00"));
         assertEquals("100", UtilsBusiness.INSTANCE.subZeroAndDot("100"));
         assertEquals(".50", UtilsBusiness.INSTANCE.subZeroAndDot(".50"));
+
+        SmoothProgressView bar = new SmoothProgressView(NavigationActivity.currentActivity);
+        bar.setFillColor(Color.RED);
+        bar.setBackgroundColor(Color.GRAY);
+        assertEquals(Color.RED, bar.getFillColor());
 
         CountDownView view = new CountDownView(NavigationActivity.currentActivity, Robolectric.buildAttributeSet().build());
         long[] ends = {90_061_500L, 100L * 24 * 3600 * 1000 + 500, -1000};

@@ -116,8 +116,9 @@ object ShareUtils {
                     UMImage(context, loadFile(uri))
                 }else{
                     // Anything else is taken as a drawable resource name, e.g. "logo" for a
-                    // drawable named logo.
-                    UMImage(context, ResContainer.getResourceId(context, "drawable", url))
+                    // drawable named logo; an unknown name gives no image.
+                    val resId = ResContainer.getResourceId(context, "drawable", url)
+                    if (resId == 0) null else UMImage(context, resId)
                 }
             }
         }

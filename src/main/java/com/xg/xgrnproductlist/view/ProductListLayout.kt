@@ -195,9 +195,9 @@ class ProductListLayout(context: Context, attributeSet: AttributeSet) : FrameLay
         findViewById<RecyclerView>(R.id.rv_product_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // The top button is hidden only while the first attached child sits at y 0. The
-                // cart margin is then recomputed to follow that visibility.
-                findViewById<ImageView>(R.id.btn_top).visibility = if (layoutManager.getChildAt(0).y == 0f) GONE else VISIBLE
+                // The top button is hidden while the first attached child sits at y 0, or while
+                // none is attached. The cart margin is then recomputed to follow that visibility.
+                findViewById<ImageView>(R.id.btn_top).visibility = if ((layoutManager.getChildAt(0)?.y ?: 0f) == 0f) GONE else VISIBLE
                 requestCartLayout()
             }
 

@@ -15,9 +15,9 @@ import com.xg.xgrnproductlist.R
  */
 class SmoothProgressView : View {
 
-    private var fillPaint: Paint? = null
+    private var fillPaint: Paint? = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private var backgroundPaint: Paint? = null
+    private var backgroundPaint: Paint? = Paint(Paint.ANTI_ALIAS_FLAG)
 
     private var backgroundColor: Int = 0
 
@@ -40,7 +40,7 @@ class SmoothProgressView : View {
     }
 
     /**
-     * Without attrs nothing is read and the paints stay null. Both colors then stay 0, so onDraw
+     * Without attrs nothing is read. Both colors then stay 0 until a setter gives one, so onDraw
      * skips both shapes.
      */
     private fun init(context: Context?, attrs: AttributeSet?) {
@@ -110,6 +110,7 @@ class SmoothProgressView : View {
         // save state
         val percent = percent
         canvas.save()
+        canvas.translate(paddingLeft.toFloat(), paddingTop.toFloat())
 
         val vPadding = paddingTop + paddingBottom
         val hPadding = paddingLeft + paddingRight

@@ -57,7 +57,7 @@ class ViewHolderProduct(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         // The tap handler is attached only when the button is shown and both spuId and shopId are
-        // non-empty.
+        // non-empty; otherwise a recycled holder's earlier handler is dropped.
         if (showAddCart
                 && !item.spuId.isNullOrEmpty()
                 && !item.shopId.isNullOrEmpty()) {
@@ -65,6 +65,8 @@ class ViewHolderProduct(view: View) : RecyclerView.ViewHolder(view) {
                     .setOnClickListener {
                         onAddCartListener?.onAddCart(item.spuId)
                     }
+        } else {
+            itemView.findViewById<ImageView>(R.id.img_add_cart).setOnClickListener(null)
         }
     }
 

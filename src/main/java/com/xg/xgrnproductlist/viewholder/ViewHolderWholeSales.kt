@@ -63,12 +63,14 @@ class ViewHolderWholeSales(itemView: View) : RecyclerView.ViewHolder(itemView) {
             text = price
         }
         // The check skips a zero or missing target, so the division never has a zero divisor. For
-        // example, 30 of 120 gives 0.25.
+        // example, 30 of 120 gives 0.25; a missing amount, or a missing target, shows 0.
         if (item.groupAmount != null && 0L != item.groupAmount) {
             val perc = item.currentAmount?.toFloat()?.div(item.groupAmount!!)
             itemView.findViewById<SmoothProgressView>(R.id.sp_hor).apply {
-                setPercent(perc as Float)
+                setPercent(perc ?: 0f)
             }
+        } else {
+            itemView.findViewById<SmoothProgressView>(R.id.sp_hor).setPercent(0f)
         }
 
         itemView.findViewById<TextView>(R.id.tv_status_description).apply {

@@ -143,9 +143,8 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
                     }
                     pop!!.contentView?.findViewById<TextView>(R.id.tv_shop_name)?.text = storeName
                     pop!!.showAsDropDown(this)
-                    // Ticks every 2 seconds. The first tick dismisses the popup and clears pop, so
-                    // later ticks find pop null and change nothing.
-                    Observable.interval(2, TimeUnit.SECONDS)
+                    // Fires once, 2 seconds later, to dismiss the popup and clear pop.
+                    Observable.timer(2, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : Consumer<Long> {
                                 override fun accept(t: Long?) {

@@ -195,13 +195,13 @@ class FragmentWholeSale : FragmentBaseForMvp<PresenterWholeSale>(), IUIWholeSale
         val nestedScrollView = rootView.findViewById<NestedScrollView>(R.id.nestedScrollView).apply {
             this.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
                 // The "back to top" button stays hidden while the first grid cell is at least
-                // partly on screen.
+                // partly on screen, or while the grid has no cells.
                 override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
 
 
                     //判断"回到顶部"按钮是否显示
                     this@apply.rootView.findViewById<ImageView>(R.id.img_top).visibility =
-                            if (glm.getChildAt(0).getGlobalVisibleRect(Rect()))
+                            if (glm.getChildAt(0)?.getGlobalVisibleRect(Rect()) ?: true)
                                 View.GONE
                             else
                                 View.VISIBLE

@@ -87,7 +87,7 @@ class PresenterWholeSale : BasePresenter<IUIWholeSale>() {
      */
     fun loadMoreGroupList(subjectId: String) {
         // The page number advances before the request because getListData reads it. A failed
-        // request does not move it back.
+        // request moves it back, so the next load more asks for the same page.
         currentPageNo++
         getListData(subjectId, false)
     }
@@ -135,9 +135,12 @@ class PresenterWholeSale : BasePresenter<IUIWholeSale>() {
                 modifyLoadMoreEnable(list.size, t?.totalSize ?: 0)
             }
 
-            // Only the indicator stops. Loaded items and currentPageNo are unchanged.
+            // The indicator stops and loaded items stay. A failed load more gives its page back.
             override fun onFailed(e: ExceptionHandle.ResponseThrowable?): Boolean {
                 stopRefresh(clearList)
+                if (!clearList) {
+                    currentPageNo--
+                }
                 return true
             }
         })
