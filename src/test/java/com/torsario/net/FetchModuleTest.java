@@ -62,7 +62,7 @@ public class FetchModuleTest {
     }
 
     /** What the promise got once the main thread has delivered it; null when nothing came. */
-    private static ReadableMap answer(Call call, int tries) throws InterruptedException {
+    private static ReadableMap run(Call call) throws InterruptedException {
         Object[] got = new Object[1];
         call.with(new Promise() {
             public void resolve(Object value) { got[0] = value; }
@@ -71,15 +71,11 @@ public class FetchModuleTest {
             public void reject(String code, String message, Throwable throwable) { got[0] = "rejected " + code; }
             public void reject(Throwable throwable) { got[0] = "rejected " + throwable; }
         });
-        for (int i = 0; i < tries && got[0] == null; i++) {
+        for (int i = 0; i < 500 && got[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         return (ReadableMap) got[0];
-    }
-
-    private static ReadableMap run(Call call) throws InterruptedException {
-        return answer(call, 500);
     }
 
     private static WritableMap map(Object... keysAndValues) {

@@ -57,13 +57,8 @@ class SmoothProgressView : View {
             typedArray.recycle()
         }
 
-        fillPaint = Paint()
         fillPaint!!.color = fillColor
-        fillPaint!!.isAntiAlias = true
-
-        backgroundPaint = Paint()
         backgroundPaint!!.color = backgroundColor
-        backgroundPaint!!.isAntiAlias = true
     }
 
     fun setFillColor(@ColorInt fillColor: Int) {
