@@ -275,9 +275,9 @@ public class ReactNavigationModule extends ReactContextBaseJavaModule {
             if (fragmentStackSize > 1) {
                 to = (ISupportFragment) fragmentList.get(0);
                 if (animate) {
-                    NavigationActivity.currentActivity.getSupportDelegate().start(to, 2);
+                    NavigationActivity.currentActivity.getSupportDelegate().start(to, ISupportFragment.SINGLETASK);
                 } else {
-                    NavigationActivity.currentActivity.getSupportDelegate().extraTransaction().start(to, 2);
+                    NavigationActivity.currentActivity.getSupportDelegate().extraTransaction().start(to, ISupportFragment.SINGLETASK);
                 }
             }
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class ReactNavigationModule extends ReactContextBaseJavaModule {
                     // child returns to that container.
                     Fragment fragment = findFragmentById(fragmentList, uniqueId);
                     if (fragment != null) {
-                        NavigationActivity.currentActivity.getSupportDelegate().start((ISupportFragment) fragment, 2);
+                        NavigationActivity.currentActivity.getSupportDelegate().start((ISupportFragment) fragment, ISupportFragment.SINGLETASK);
                     }
                 }
 

@@ -25,7 +25,7 @@ abstract class ObserverLocation : Observer<MapLocationBean> {
                 locationSuccess(t.resultData.adcode, t.resultData.city)
                 onComplete()
             } else {
-                val errorMsg = t.resultData?.errorMsg ?: "location error"
+                val errorMsg = t.resultData?.errorMsg ?: ERROR_MSG
                 onError(IllegalStateException(errorMsg))
             }
         } else {

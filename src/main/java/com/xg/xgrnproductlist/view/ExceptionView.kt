@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.xg.utils.util.CoreUtils
 import com.xg.xgrnproductlist.R
+import com.selnotor.common.network.exception.ExceptionHandle
 
 class ExceptionView : RelativeLayout {
 
@@ -36,7 +37,8 @@ class ExceptionView : RelativeLayout {
         when (errorCode) {
             // These codes get the no-network prompt. A null or any other code falls to the
             // server-error prompt.
-            1007, 1003, 1006, 1009, 1002, 1010 -> showCustomEmptyView(R.drawable.pl_img_tower, R.string.pl_no_network, onReloadListener)
+            ExceptionHandle.UNKNOWN_HOST, ExceptionHandle.HTTP_ERROR, ExceptionHandle.TIMEOUT_ERROR,
+            ExceptionHandle.SSL_ERROR, ExceptionHandle.NETWORK_ERROR, ExceptionHandle.IO_ERROR -> showCustomEmptyView(R.drawable.pl_img_tower, R.string.pl_no_network, onReloadListener)
             else -> showCustomEmptyView(R.drawable.pl_img_line, R.string.pl_server_error, onReloadListener)
         }
     }

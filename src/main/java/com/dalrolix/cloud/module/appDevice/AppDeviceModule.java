@@ -2,6 +2,7 @@ package com.dalrolix.cloud.module.appDevice;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
@@ -151,7 +152,7 @@ public class AppDeviceModule extends ReactContextBaseJavaModule {
         try {
             if (mContext != null) {
                 Intent localIntent = new Intent();
-                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 localIntent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
                 localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(localIntent);

@@ -359,7 +359,8 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
         // The listed codes show the no-network view, and every other failure, including a null
         // exception, shows the server-error view. Both retry through refresh.
         when(exception?.code) {
-            1003, 1002, 1009, 1007, 1006, 1010 -> {
+            ExceptionHandle.HTTP_ERROR, ExceptionHandle.NETWORK_ERROR, ExceptionHandle.SSL_ERROR,
+            ExceptionHandle.UNKNOWN_HOST, ExceptionHandle.TIMEOUT_ERROR, ExceptionHandle.IO_ERROR -> {
                 rootView.findViewById<ProductListLayout>(R.id.v_product).apply {
                     showCustomEmptyView(R.drawable.pl_img_tower, R.string.pl_no_network, object : View.OnClickListener {
                         override fun onClick(v: View?) {
