@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.xg.xgrnproductlist.R
+import com.xg.xgrnproductlist.constants.ConstantsPath
 import com.xg.xgrnproductlist.net.response.entity.EntityWholeSales
 import com.xg.xgrnproductlist.utils.UtilsBusiness
 import com.xg.xgrnproductlist.viewholder.ViewHolderWholeSales
@@ -33,7 +34,7 @@ class AdapterWholeSales(private val mContext: Context) : RecyclerView.Adapter<Vi
         holder?.itemView?.setOnClickListener {
           var paramsBundle = Bundle()
           paramsBundle.putString("groupId", mList[position].groupId)
-          UtilsBusiness.gotoRnPage("mine/products/ProductDetailPage", paramsBundle)
+          UtilsBusiness.gotoRnPage(ConstantsPath.PRODUCT_DETAIL_PATH, paramsBundle)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.xg.xgrnproductlist.service
 
+import com.xg.xgrnproductlist.constants.ApiConstants
+import com.xg.xgrnproductlist.constants.Constants
 import com.xg.xgrnproductlist.net.request.RequestAddCart
 import com.xg.xgrnproductlist.net.request.RequestBase
 import com.xg.xgrnproductlist.net.request.RequestGlobalSearch
@@ -31,7 +33,7 @@ interface ApiService {
     @POST
     fun getSkuInfo(
         @Body requestSkuInfo: RequestSkuInfo,
-        @Url url: String = Servers.getTBBApi() + "skuInfo"
+        @Url url: String = Servers.getTBBApi() + ApiConstants.SKU_INFO
     ): Observable<ResponseBase<EntitySkuInfo>>
 
     /**
@@ -40,7 +42,7 @@ interface ApiService {
     @POST
     fun getOpenAreaList(
         @Body requestBase: RequestBase,
-        @Url url: String = Servers.getTBBApi() + "openedAreaList"
+        @Url url: String = Servers.getTBBApi() + ApiConstants.OPEN_AREA_LIST
     ): Observable<ResponseBase<ResponseAreaList>>
 
     /**
@@ -49,8 +51,8 @@ interface ApiService {
     @POST
     fun getShopListInArea(
         @Body requestBase: RequestBase,
-        @Header("areaCode") areaCode: String,
-        @Url url: String = Servers.getTBBApi() + "shopListInArea"
+        @Header(Constants.AREA_CODE_HEAD_KEY) areaCode: String,
+        @Url url: String = Servers.getTBBApi() + ApiConstants.SHOP_LIST_IN_AREA
     ): Observable<ResponseBase<EntityAreaShop>>
 
     /**
@@ -59,7 +61,7 @@ interface ApiService {
     @POST
     fun getSpusInShop(
         @Body spusInShop: RequestSpusInShop,
-        @Url url: String = Servers.getTBBApi() + "spusInShop"
+        @Url url: String = Servers.getTBBApi() + ApiConstants.SPUS_IN_SHOP
     ): Observable<ResponseBase<ResponsePagedBase<EntityProduct>>>
 
     /**
@@ -68,7 +70,7 @@ interface ApiService {
     @POST
     fun getSubjectInfoList(
         @Body requestSubjectList: RequestSubjectList,
-        @Url url: String = Servers.getTBBApi() + "group/list"
+        @Url url: String = Servers.getTBBApi() + ApiConstants.GROUP_LIST
     ): Observable<ResponseBase<ResponsePagedBase<EntityWholeSales>>>
 
     /**
@@ -77,7 +79,7 @@ interface ApiService {
     @POST
     fun getSpecialSubjectInfo(
         @Body requestSubject: RequestSubjectInfo,
-        @Url url: String = Servers.getTBBApi() + "specialsubjectInfo"
+        @Url url: String = Servers.getTBBApi() + ApiConstants.GET_SPECIAL_SUBJECT_INFO
     ): Observable<ResponseBase<EntitySubjectInfo>>
 
     /**
@@ -86,7 +88,7 @@ interface ApiService {
     @POST
     fun countInCart(
         @Body requestBase: RequestBase = RequestBase(),
-        @Url url: String = Servers.getTBBApi() + "countInCart"
+        @Url url: String = Servers.getTBBApi() + ApiConstants.CART_SKU_TOTAL
     ): Observable<ResponseBase<EntityCountInCart>>
 
     /**
@@ -95,7 +97,7 @@ interface ApiService {
     @POST
     fun addCart(
         @Body requestAddCart: RequestAddCart,
-        @Url url: String = Servers.getTBBApi() + "addCart"
+        @Url url: String = Servers.getTBBApi() + ApiConstants.ADD_CART
     ): Observable<ResponseBase<Any>>
 
 
@@ -105,7 +107,7 @@ interface ApiService {
     @POST
     fun search(
         @Body globalSearch: RequestGlobalSearch,
-        @Header("areaCode") areaCode: String = "310020",
-        @Url url: String = Servers.getTBBApi() + "search"
+        @Header(Constants.AREA_CODE_HEAD_KEY) areaCode: String = Constants.DEFAULT_AREA_CODE,
+        @Url url: String = Servers.getTBBApi() + ApiConstants.SEARCH
     ): Observable<ResponseBase<ResponsePagedBase<EntityProduct>>>
 }

@@ -12,6 +12,8 @@ import com.xg.navigation.util.NavigationUtil
 import com.xg.navigation.view.ReactFragment
 import com.xg.state.share.StateStore
 import com.xg.utils.util.DeviceUtil
+import com.xg.xgrnproductlist.constants.Constants
+import com.xg.xgrnproductlist.constants.ConstantsPath
 import com.xg.xgrnproductlist.interfaces.LoginCallback
 import java.util.UUID
 
@@ -41,7 +43,7 @@ object UtilsBusiness {
             loginCallback?.success()
         } else {
             gotoRnPageWithCallback(
-                "auth/LoginPage",
+                ConstantsPath.LOGIN_PATH,
                 callback = JSCallBack {
                     if (isUserLogined()) {
                         loginCallback?.success()
@@ -53,7 +55,7 @@ object UtilsBusiness {
     }
 
     fun isUserLogined(): Boolean {
-        val userPhone = StateStore.getInstance().getItem("phone") as String?
+        val userPhone = StateStore.getInstance().getItem(Constants.USER_PHONE_KEY) as String?
         return !userPhone.isNullOrEmpty()
     }
 
@@ -95,7 +97,7 @@ object UtilsBusiness {
         bundle.putString("valueType", "function")
         params.putBundle(callBackName, bundle)
         NavigationUtil.registerJsCallBack(callBackID, callBack)
-        paramsBundle.putBundle("params", params)
+        paramsBundle.putBundle(Constants.RN_PARAM, params)
         val transaction = NavigationActivity.currentActivity.extraTransaction().setTag(pagePath)
         val rnFragment = ReactFragment.newInstance(paramsBundle) as BaseDelegate
         val config = transitionConfig
@@ -112,7 +114,7 @@ object UtilsBusiness {
             val paramsBundle = Bundle()
 
             if (params != null) {
-                paramsBundle.putBundle("params", params)
+                paramsBundle.putBundle(Constants.RN_PARAM, params)
             }
 
             paramsBundle.putString("uniqueId", UUID.randomUUID().toString())
@@ -171,7 +173,7 @@ object UtilsBusiness {
         )
 
         //params
-        bundle.putMap("params", paramBundle)
+        bundle.putMap(Constants.RN_PARAM, paramBundle)
 
         //level
         bundle.putString("level", "PageLevel")

@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.xg.xgrnproductlist.R
 import com.xg.xgrnproductlist.adapter.AdapterProductList
+import com.xg.xgrnproductlist.constants.ConstantsPath
 import com.xg.xgrnproductlist.interfaces.IProductListRecycler
 import com.xg.xgrnproductlist.utils.UtilsBase
 import com.xg.xgrnproductlist.utils.UtilsBusiness
@@ -269,7 +270,7 @@ class ProductListLayout(context: Context, attributeSet: AttributeSet) : FrameLay
         // still receives showAddCart unchanged.
         findViewById<ImageView>(R.id.btn_cart).visibility = if (showAddCart && !isACMHome) VISIBLE else GONE
         findViewById<ImageView>(R.id.btn_cart).setOnClickListener {
-            UtilsBusiness.gotoRnPage("shopping/ShopingCarPage")
+            UtilsBusiness.gotoRnPage(ConstantsPath.CART_PATH)
         }
         mAdapter?.setShowAddCart(showAddCart)
     }

@@ -19,6 +19,8 @@ import com.xg.utils.util.CoreUtils
 import com.xg.xgrnproductlist.R
 import com.xg.xgrnproductlist.adapter.AdapterProductList
 import com.xg.xgrnproductlist.base.FragmentBaseForMvp
+import com.xg.xgrnproductlist.constants.Constants
+import com.xg.xgrnproductlist.constants.ConstantsPath
 import com.xg.xgrnproductlist.interfaces.IUIListBase
 import com.xg.xgrnproductlist.module.ec.presenter.PresenterEcProductListBase
 import com.xg.xgrnproductlist.net.response.entity.EntityProduct
@@ -87,14 +89,14 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
     open fun fillParams() {
         // All values come from the nested "params" bundle. A missing bundle or key leaves the
         // field null.
-        mKeyword = arguments?.getBundle("params")?.getString("searchText")
-        mShopType = arguments?.getBundle("params")?.getString(PARAMS_KEY_SHOP_TYPE)
-        mSortType = arguments?.getBundle("params")?.getString(PARAMS_KEY_SORT_TYPE)
-        mSortOrder = arguments?.getBundle("params")?.getString(PARAMS_KEY_SORT_ORDER)
-        mShopId = arguments?.getBundle("params")?.getString("shopId")
-        mShopName = arguments?.getBundle("params")?.getString(PARAMS_KEY_SHOP_NAME)
-        mCategoryId = arguments?.getBundle("params")?.getString("categoryId")
-        mCategoryName = arguments?.getBundle("params")?.getString("categoryName")
+        mKeyword = arguments?.getBundle(Constants.RN_PARAM)?.getString(Constants.PARAMS_KEY_KEYWORD)
+        mShopType = arguments?.getBundle(Constants.RN_PARAM)?.getString(PARAMS_KEY_SHOP_TYPE)
+        mSortType = arguments?.getBundle(Constants.RN_PARAM)?.getString(PARAMS_KEY_SORT_TYPE)
+        mSortOrder = arguments?.getBundle(Constants.RN_PARAM)?.getString(PARAMS_KEY_SORT_ORDER)
+        mShopId = arguments?.getBundle(Constants.RN_PARAM)?.getString(Constants.PARAMS_KEY_SHOP_ID)
+        mShopName = arguments?.getBundle(Constants.RN_PARAM)?.getString(PARAMS_KEY_SHOP_NAME)
+        mCategoryId = arguments?.getBundle(Constants.RN_PARAM)?.getString("categoryId")
+        mCategoryName = arguments?.getBundle(Constants.RN_PARAM)?.getString("categoryName")
     }
 
     override fun initView(rootView: View) {
@@ -225,13 +227,13 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
                 val bundle = Bundle()
                 // The keyword is passed only when the field is not empty.
                 if(searchView.text.isNotEmpty()) {
-                    bundle.putString("keyWord", searchView.text)
+                    bundle.putString(Constants.PARAMS_SEARCH_KEYWORD_KEY, searchView.text)
                 }
                 // Inside a shop, the search page is told not to show history.
                 if(!mShopId.isNullOrEmpty()) {
                     bundle.putBoolean(PARAMS_CALLBACK_SHOW_HISTORY, false)
                 }
-                UtilsBusiness.gotoRnPageWithCallback("classify/GoodsSearchPage", bundle, object : JSCallBack{
+                UtilsBusiness.gotoRnPageWithCallback(ConstantsPath.SEARCHING_PATH, bundle, object : JSCallBack{
                     override fun apply(data: com.facebook.react.bridge.ReadableMap?) {
                         // -1 stays when msg is missing or not numeric. Only 0 closes this page;
                         // any other result refreshes with obj as the keyword, or "" when obj is
@@ -291,12 +293,12 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
             return
         }
         val params = Bundle()
-        params.putString("searchText", keyWord)
-        params.putString("shopId", mShopId)
+        params.putString(Constants.PARAMS_KEY_KEYWORD, keyWord)
+        params.putString(Constants.PARAMS_KEY_SHOP_ID, mShopId)
         // The target gets the same nested "params" bundle that fillParams reads, carrying
         // "searchText" and "shopId".
         target.arguments = Bundle().apply {
-            putBundle("params", params)
+            putBundle(Constants.RN_PARAM, params)
         }
         this.start(target)
     }

@@ -21,6 +21,7 @@ import com.xg.utils.util.LogUtil
 import com.xg.xgrnproductlist.R
 import com.xg.xgrnproductlist.adapter.AdapterWholeSales
 import com.xg.xgrnproductlist.base.FragmentBaseForMvp
+import com.xg.xgrnproductlist.constants.ConstantsPath
 import com.xg.xgrnproductlist.module.ec.interfaces.IUIWholeSale
 import com.xg.xgrnproductlist.module.ec.presenter.PresenterWholeSale
 import com.xg.xgrnproductlist.net.response.entity.EntityShareInfo
@@ -123,7 +124,7 @@ class FragmentWholeSale : FragmentBaseForMvp<PresenterWholeSale>(), IUIWholeSale
             }
             val paramsBundle = Arguments.createMap()
             paramsBundle.putMap("shareInfo", params)
-            UtilsBusiness.showAlter("XGShareAlert", paramsBundle, object : JSCallBack {
+            UtilsBusiness.showAlter(ConstantsPath.SHARE_ALERT, paramsBundle, object : JSCallBack {
                 override fun apply(readableMap: ReadableMap) {
                     LogUtil.e("share", "callback")
                     // The share result is shown to the user as a toast with the returned

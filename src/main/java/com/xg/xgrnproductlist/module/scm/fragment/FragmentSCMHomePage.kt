@@ -11,6 +11,7 @@ import com.xg.navigation.delegates.NavigationDelegate
 import com.xg.storage.utils.AsyncStorageUtils
 import com.xg.utils.util.LogUtil
 import com.xg.xgrnproductlist.R
+import com.xg.xgrnproductlist.constants.Constants
 import com.xg.xgrnproductlist.module.ec.fragment.FragmentEcProductSearchResult
 import com.xg.xgrnproductlist.module.scm.presenter.PresenterSCMBase
 import com.xg.xgrnproductlist.net.response.entity.EntityArea
@@ -93,8 +94,8 @@ class FragmentSCMHomePage : FragmentSCMProductListBase() {
      */
     private fun initLocation() {
         // This is a var because locationSuccess replaces it with the located area.
-        var deliveryCity = EntityArea(AsyncStorageUtils.getItemValue("LOCATION_NAME_KEY") as String?,
-                AsyncStorageUtils.getItemValue("LOCATION_CODE_KEY") as String?)
+        var deliveryCity = EntityArea(AsyncStorageUtils.getItemValue(Constants.LOCATION_NAME_KEY) as String?,
+                AsyncStorageUtils.getItemValue(Constants.LOCATION_CODE_KEY) as String?)
         // Shows the stored city right away. A null name shows as empty text.
         changeDeliveryCity(deliveryCity.areaName, deliveryCity.areaCode)
         // If no area code is stored, the device is located instead.
@@ -137,8 +138,8 @@ class FragmentSCMHomePage : FragmentSCMProductListBase() {
         rootView.findViewById<TextView>(R.id.tv_location).setOnClickListener {
             // Storage is read at click time, not from this.areaCode. The code is passed first,
             // then the name.
-            showLocationDialog(AsyncStorageUtils.getItemValue("LOCATION_CODE_KEY") as String?,
-                    AsyncStorageUtils.getItemValue("LOCATION_NAME_KEY") as String?)
+            showLocationDialog(AsyncStorageUtils.getItemValue(Constants.LOCATION_CODE_KEY) as String?,
+                    AsyncStorageUtils.getItemValue(Constants.LOCATION_NAME_KEY) as String?)
         }
     }
 

@@ -7,6 +7,7 @@ import com.xg.core.utils.UiUtil
 import com.xg.navigation.JSCallBack
 import com.xg.utils.util.CoreUtils
 import com.xg.xgrnproductlist.R
+import com.xg.xgrnproductlist.constants.ConstantsPath
 import com.xg.xgrnproductlist.constants.HelperEnum
 import com.xg.xgrnproductlist.module.ec.presenter.PresenterEcProductListBase
 import com.xg.xgrnproductlist.module.scm.interfaces.IUISCMHomePage
@@ -116,7 +117,7 @@ class PresenterSCMBase:PresenterEcProductListBase<IUISCMHomePage>(){
         // The dialog reads these keys, so their names must match it.
         paramBundle.putString("shopId", shopId)
         paramBundle.putString("spuId", spuId)
-        UtilsBusiness.showAlter("SelectSKUAndroid", paramBundle, object : JSCallBack {
+        UtilsBusiness.showAlter(ConstantsPath.SKU_DIALOG_PATH, paramBundle, object : JSCallBack {
             override fun apply( result: ReadableMap) {
                 // A missing confirm key counts as cancelled. Only a confirmation shows the success
                 // toast and refreshes the cart count.
