@@ -116,8 +116,7 @@ public class MainApplication extends NavigationApplication {
                 protected String getJSBundleFile() {
                     // The path comes from the hot-update module. A null return makes React Native
                     // load the bundle packed in the app instead.
-                    String path = UpdateUtil.getBundleUrl();
-                    return path;
+                    return UpdateUtil.getBundleUrl();
                 }
             };
 
@@ -126,7 +125,7 @@ public class MainApplication extends NavigationApplication {
 
         // Hot update is configured before super.onCreate. Its settings are then in place before
         // any base-class start-up runs and before getJSBundleFile is asked for a path.
-        Update.init(this).withInitBundleVersion(String.valueOf(11000)).withInitApkVersion("1.1.0").withIsDebug(false).withEncrypted(true).configure();
+        Update.init(this).withInitBundleVersion("11000").withInitApkVersion("1.1.0").withIsDebug(false).withEncrypted(true).configure();
 
         super.onCreate();
 

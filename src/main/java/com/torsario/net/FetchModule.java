@@ -302,7 +302,7 @@ public class FetchModule extends ReactContextBaseJavaModule {
     public void getEnv(final Promise promise) {
 
         WritableMap writableMap = Arguments.createMap();
-        writableMap.putString("resultData", new Integer(ConfigManager.getServerEnv()).toString());
+        writableMap.putString("resultData", String.valueOf(ConfigManager.getServerEnv()));
         writableMap.putString("resultCode", "0");
         writableMap.putString("ok", "0");
         promise.resolve(writableMap);

@@ -436,11 +436,10 @@ public class NavigationUtil {
         if (alertViewMap.containsKey(alertId)) {
             View alertView = (View) alertViewMap.get(alertId);
             final ViewGroup parent = (ViewGroup) alertView.getParent();
-            final View target = alertView;
             parent.post(new Runnable() {
                 @Override
                 public void run() {
-                    parent.removeView(target);
+                    parent.removeView(alertView);
                 }
             });
             alertViewMap.remove(alertId);
@@ -489,18 +488,18 @@ public class NavigationUtil {
             // A "NativeTabPage" push always builds a NavigationBottomDelegate, whatever targetPath
             // names. The path is used only as the transaction tag.
             case "NativeTabPage":
-                ExtraTransaction extraTransaction2 = NavigationActivity.currentActivity.extraTransaction();
-                extraTransaction2.setTag(targetPath);
-                NavigationUtil.pushWithTransition(extraTransaction2, transitionsConfig, NavigationBottomDelegate.newInstance(bundle), animated, false);
+                extraTransaction = NavigationActivity.currentActivity.extraTransaction();
+                extraTransaction.setTag(targetPath);
+                NavigationUtil.pushWithTransition(extraTransaction, transitionsConfig, NavigationBottomDelegate.newInstance(bundle), animated, false);
                 break;
             case "JSPage":
                 bundle.putString("transitionsConfig", "FromRight");
                 bundle.putString("pageType", "JSPage");
                 bundle.putString("pagePath", targetPath);
-                ExtraTransaction extraTransaction3 = NavigationActivity.currentActivity.extraTransaction();
-                extraTransaction3.setTag(targetPath);
+                extraTransaction = NavigationActivity.currentActivity.extraTransaction();
+                extraTransaction.setTag(targetPath);
                 ReactDelegate reactDelegate = ReactFragment.newInstance(bundle);
-                NavigationUtil.pushWithTransition(extraTransaction3, transitionsConfig, reactDelegate, animated, false);
+                NavigationUtil.pushWithTransition(extraTransaction, transitionsConfig, reactDelegate, animated, false);
                 break;
         }
     }

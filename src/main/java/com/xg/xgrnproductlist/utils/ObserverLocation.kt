@@ -18,7 +18,7 @@ abstract class ObserverLocation : Observer<MapLocationBean> {
         // errorCode 0. The areaCode passed on is adcode, not citycode.
         if (t.resultCode == 0) {
             if (t.resultData.citycode.isNullOrEmpty()) {
-                onError(java.lang.NullPointerException("city code is null"))
+                onError(NullPointerException("city code is null"))
                 return
             }
             if (t.resultData.errorCode == 0) {
@@ -29,7 +29,7 @@ abstract class ObserverLocation : Observer<MapLocationBean> {
                 onError(IllegalStateException(errorMsg))
             }
         } else {
-            onError(java.lang.IllegalStateException(t.resultDesc ?: ERROR_MSG))
+            onError(IllegalStateException(t.resultDesc ?: ERROR_MSG))
         }
     }
 

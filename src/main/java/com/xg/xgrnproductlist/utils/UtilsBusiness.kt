@@ -7,7 +7,6 @@ import com.facebook.react.bridge.WritableMap
 import com.xg.navigation.JSCallBack
 import com.xg.navigation.NavigationActivity
 import com.xg.navigation.NavigationApplication
-import com.xg.navigation.delegates.BaseDelegate
 import com.xg.navigation.util.NavigationUtil
 import com.xg.navigation.view.ReactFragment
 import com.xg.state.share.StateStore
@@ -99,9 +98,8 @@ object UtilsBusiness {
         NavigationUtil.registerJsCallBack(callBackID, callBack)
         paramsBundle.putBundle(Constants.RN_PARAM, params)
         val transaction = NavigationActivity.currentActivity.extraTransaction().setTag(pagePath)
-        val rnFragment = ReactFragment.newInstance(paramsBundle) as BaseDelegate
-        val config = transitionConfig
-        NavigationUtil.pushWithTransition(transaction, config, rnFragment, isAnimated, isPop)
+        val rnFragment = ReactFragment.newInstance(paramsBundle)
+        NavigationUtil.pushWithTransition(transaction, transitionConfig, rnFragment, isAnimated, isPop)
     }
 
     /**
@@ -126,7 +124,7 @@ object UtilsBusiness {
             NavigationUtil.pushWithTransition(
                 transaction,
                 "FromRight",
-                ReactFragment.newInstance(paramsBundle) as BaseDelegate,
+                ReactFragment.newInstance(paramsBundle),
                 true,
                 isPop
             )

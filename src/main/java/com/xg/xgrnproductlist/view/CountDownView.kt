@@ -120,21 +120,21 @@ class CountDownView : LinearLayout {
                 mWeak.get()?.mView?.findViewById<TextView>(R.id.time_first)?.setText("9");
                 mWeak.get()?.mView?.findViewById<TextView>(R.id.time_second)?.setText("9");
             } else if (day >= 10) {
-                mWeak.get()?.mView?.findViewById<TextView>(R.id.time_first)?.setText((day / 10).toInt().toString());
-                mWeak.get()?.mView?.findViewById<TextView>(R.id.time_second)?.setText((day % 10).toInt().toString());
+                mWeak.get()?.mView?.findViewById<TextView>(R.id.time_first)?.setText((day / 10).toString());
+                mWeak.get()?.mView?.findViewById<TextView>(R.id.time_second)?.setText((day % 10).toString());
             } else {
                 mWeak.get()?.mView?.findViewById<TextView>(R.id.time_first)?.setText("0");
                 mWeak.get()?.mView?.findViewById<TextView>(R.id.time_second)?.setText(day.toString());
             }
 
-            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_third)?.setText((hour / 10).toInt().toString());
-            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_fourth)?.setText((hour % 10).toInt().toString());
+            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_third)?.setText((hour / 10).toString());
+            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_fourth)?.setText((hour % 10).toString());
 
-            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_fifth)?.setText((minute / 10).toInt().toString());
-            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_sixth)?.setText((minute % 10).toInt().toString());
+            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_fifth)?.setText((minute / 10).toString());
+            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_sixth)?.setText((minute % 10).toString());
 
-            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_seventh)?.setText((secondLeft / 10).toInt().toString());
-            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_eighth)?.setText((secondLeft % 10).toInt().toString());
+            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_seventh)?.setText((secondLeft / 10).toString());
+            mWeak.get()?.mView?.findViewById<TextView>(R.id.time_eighth)?.setText((secondLeft % 10).toString());
         }
     }
 

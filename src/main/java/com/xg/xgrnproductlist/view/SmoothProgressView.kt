@@ -21,7 +21,7 @@ class SmoothProgressView : View {
 
     private var backgroundColor: Int = 0
 
-    private var percent: Float = 0.toFloat()
+    private var percent: Float = 0f
 
     private val rectF = RectF()
 
@@ -103,7 +103,6 @@ class SmoothProgressView : View {
         super.onDraw(canvas)
 
         // save state
-        val percent = percent
         canvas.save()
         canvas.translate(paddingLeft.toFloat(), paddingTop.toFloat())
 
@@ -137,7 +136,7 @@ class SmoothProgressView : View {
                     if (fillWidth <= 2 * radius) {
                         rectF.right = fillWidth
                         canvas.clipRect(rectF)
-                        rectF.right = (2 * radius).toFloat()
+                        rectF.right = 2 * radius
                         canvas.drawRoundRect(rectF, radius, radius, fillPaint!!)
 
                     } else {

@@ -50,7 +50,7 @@ public class AppDeviceModule extends ReactContextBaseJavaModule {
         writableMap.putString("jsVersion", UpdateUtil.getIndexJsVersion());
         String proxyHost = NetUtil.getProxyHost(mContext);
         int proxyPort = NetUtil.getProxyPort(mContext);
-        String address = proxyHost + (proxyPort == -1 ? "" : ":" + String.valueOf(proxyPort));
+        String address = proxyHost + (proxyPort == -1 ? "" : ":" + proxyPort);
         writableMap.putString("proxyIPAddress", address);
         String providerName = DeviceUtil.getProviderName(mContext);
         writableMap.putString("carrierName", providerName);

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 
+import com.facebook.react.bridge.ReadableMap
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -234,7 +235,7 @@ abstract class FragmentEcProductListBase<T : PresenterEcProductListBase<V>, V : 
                     bundle.putBoolean(PARAMS_CALLBACK_SHOW_HISTORY, false)
                 }
                 UtilsBusiness.gotoRnPageWithCallback(ConstantsPath.SEARCHING_PATH, bundle, object : JSCallBack{
-                    override fun apply(data: com.facebook.react.bridge.ReadableMap?) {
+                    override fun apply(data: ReadableMap?) {
                         // -1 stays when msg is missing or not numeric. Only 0 closes this page;
                         // any other result refreshes with obj as the keyword, or "" when obj is
                         // null.

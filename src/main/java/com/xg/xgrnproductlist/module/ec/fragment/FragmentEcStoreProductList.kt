@@ -29,7 +29,7 @@ class FragmentEcStoreProductList : FragmentEcProductListBase<PresenterEcProductL
 
     override fun initView(rootView: View) {
         super.initView(rootView)
-        mProductListLayout = rootView.findViewById<View>(R.id.v_product) as ProductListLayout
+        mProductListLayout = rootView.findViewById(R.id.v_product)
         val tvStoreName: TextView = rootView.findViewById(R.id.tv_store_name)
         tvStoreName.text = this.mShopName
         val mCollapsingToolbarLayout: CollapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar_layout)

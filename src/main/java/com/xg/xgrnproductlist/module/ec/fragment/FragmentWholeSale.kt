@@ -268,7 +268,7 @@ class FragmentWholeSale : FragmentBaseForMvp<PresenterWholeSale>(), IUIWholeSale
         closeLoadMore()
         // Code 1701 is treated as the subject being deleted: toast and leave the page instead of
         // showing the retry view.
-        if (responseThrowable != null && 1701 == responseThrowable?.code) {
+        if (responseThrowable != null && 1701 == responseThrowable.code) {
             showToast(getString(R.string.pl_subject_has_deleted))
             activity!!.onBackPressed()
         } else {

@@ -13,7 +13,6 @@ import com.xg.utils.util.LogUtil
 import com.xg.xgrnproductlist.R
 import com.xg.xgrnproductlist.constants.Constants
 import com.xg.xgrnproductlist.module.ec.fragment.FragmentEcProductSearchResult
-import com.xg.xgrnproductlist.module.scm.presenter.PresenterSCMBase
 import com.xg.xgrnproductlist.net.response.entity.EntityArea
 import com.xg.xgrnproductlist.utils.ObserverLocation
 import com.xg.xgrnproductlist.view.DialogLocation
@@ -77,7 +76,7 @@ class FragmentSCMHomePage : FragmentSCMProductListBase() {
                 override fun onDismiss(entityArea: EntityArea?) {
                     // Updates the label, and reloads shops only if an area code was chosen.
                     changeDeliveryCity(entityArea?.areaName, entityArea?.areaCode)
-                    entityArea?.areaCode?.let { (mPresenter as PresenterSCMBase).getShopListInArea(it) }
+                    entityArea?.areaCode?.let { mPresenter.getShopListInArea(it) }
                 }
             })
         }
@@ -121,7 +120,7 @@ class FragmentSCMHomePage : FragmentSCMProductListBase() {
                         override fun locationSuccess(areaCode: String, areaName: String) {
                             LogUtil.e(this@FragmentSCMHomePage.javaClass.name, "定位成功")
                             deliveryCity = EntityArea(areaName, areaCode)
-                            (mPresenter as PresenterSCMBase).getShopListInArea(areaCode)
+                            mPresenter.getShopListInArea(areaCode)
                         }
 
                         override fun locationError(e: Throwable) {
@@ -132,7 +131,7 @@ class FragmentSCMHomePage : FragmentSCMProductListBase() {
                         }
                     })
         } else {
-            deliveryCity.areaCode?.let { (mPresenter as PresenterSCMBase).getShopListInArea(it) }
+            deliveryCity.areaCode?.let { mPresenter.getShopListInArea(it) }
         }
 
         rootView.findViewById<TextView>(R.id.tv_location).setOnClickListener {

@@ -85,11 +85,11 @@ abstract class FragmentSCMProductListBase:FragmentEcProductListBase<PresenterSCM
     }
 
     /**
-     * Requires the layout to contain a ProductListLayout with id v_product. Otherwise the cast
+     * Requires the layout to contain a ProductListLayout with id v_product. Otherwise the call
      * throws. updateCountInCart has the same requirement.
      */
     override fun showNonSupportView() {
-        (rootView.findViewById<View>(R.id.v_product) as ProductListLayout).showCustomEmptyView(R.drawable.pl_img_map, R.string.pl_address_nonsupport, null)
+        rootView.findViewById<ProductListLayout>(R.id.v_product).showCustomEmptyView(R.drawable.pl_img_map, R.string.pl_address_nonsupport, null)
     }
 
     override fun closeCurrent() {
@@ -98,6 +98,6 @@ abstract class FragmentSCMProductListBase:FragmentEcProductListBase<PresenterSCM
     }
 
     override fun updateCountInCart( count: Int) {
-        (rootView.findViewById<View>(R.id.v_product) as ProductListLayout).setCartSkuCount(count)
+        rootView.findViewById<ProductListLayout>(R.id.v_product).setCartSkuCount(count)
     }
 }

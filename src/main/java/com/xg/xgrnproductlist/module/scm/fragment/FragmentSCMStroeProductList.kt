@@ -66,7 +66,7 @@ class FragmentSCMStroeProductList:FragmentSCMProductListBase(){
         // calls query that shop.
         this.mShopId = shopId
         this.mShopName = shopName
-        val text = rootView.findViewById<View>(R.id.tv_store_name) as TextView
+        val text = rootView.findViewById<TextView>(R.id.tv_store_name)
         text.text = shopName
     }
 

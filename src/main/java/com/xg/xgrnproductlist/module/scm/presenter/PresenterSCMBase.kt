@@ -11,6 +11,9 @@ import com.xg.xgrnproductlist.constants.ConstantsPath
 import com.xg.xgrnproductlist.constants.HelperEnum
 import com.xg.xgrnproductlist.module.ec.presenter.PresenterEcProductListBase
 import com.xg.xgrnproductlist.module.scm.interfaces.IUISCMHomePage
+import com.xg.xgrnproductlist.net.request.RequestAddCart
+import com.xg.xgrnproductlist.net.request.RequestBase
+import com.xg.xgrnproductlist.net.request.RequestSkuInfo
 import com.xg.xgrnproductlist.net.response.entity.EntityAreaShop
 import com.xg.xgrnproductlist.net.response.entity.EntityCountInCart
 import com.xg.xgrnproductlist.net.response.entity.EntitySkuInfo
@@ -29,7 +32,7 @@ class PresenterSCMBase:PresenterEcProductListBase<IUISCMHomePage>(){
      */
     fun getShopListInArea(areaCode: String, sortType: String = HelperEnum.SortType.SALES.name, sortOrder: String = HelperEnum.SortOrder.DESC.name) {
         val fetchService = FetchService.getXgRest().create(ApiService::class.java)
-        fetchService.getShopListInArea(com.xg.xgrnproductlist.net.request.RequestBase(), areaCode)
+        fetchService.getShopListInArea(RequestBase(), areaCode)
                 .compose(XgSchedulerApplier.DefaultSchedulers())
                 .subscribe(object : ObserverBaseForMvp<EntityAreaShop>(this@PresenterSCMBase, true) {
                     override fun onSuccess(t: EntityAreaShop?) {
@@ -59,7 +62,7 @@ class PresenterSCMBase:PresenterEcProductListBase<IUISCMHomePage>(){
      * @param shopId shop id
      */
     fun getProductSkuInfo(spuId: String, shopId: String) {
-        val requestSkuInfo = com.xg.xgrnproductlist.net.request.RequestSkuInfo(spuId, shopId)
+        val requestSkuInfo = RequestSkuInfo(spuId, shopId)
         FetchService.getXgRest().create(ApiService::class.java)
                 .getSkuInfo(requestSkuInfo)
                 .compose(XgSchedulerApplier.DefaultSchedulers())
@@ -139,7 +142,7 @@ class PresenterSCMBase:PresenterEcProductListBase<IUISCMHomePage>(){
      */
     fun addCart(skuId: String, shopId: String, skuNumber: Int = 1) {
         // skuNumber is 1 unless given.
-        val requestAddCart = com.xg.xgrnproductlist.net.request.RequestAddCart(skuId, skuNumber, shopId)
+        val requestAddCart = RequestAddCart(skuId, skuNumber, shopId)
         FetchService.getXgRest().create(ApiService::class.java)
                 .addCart(requestAddCart)
                 .compose(XgSchedulerApplier.DefaultSchedulers())
