@@ -16,11 +16,11 @@ import java.util.Map;
 public class AliPayUtil
 {
 
-    public static WritableMap aliPayWithParameter(Activity CUR_ACTIVITY, String payInfo)
+    public static WritableMap aliPayWithParameter(Activity activity, String payInfo)
     {
-        if (CUR_ACTIVITY != null)
+        if (activity != null)
         {
-            PayTask alipay = new PayTask(CUR_ACTIVITY);
+            PayTask alipay = new PayTask(activity);
             Map<String, String> result = alipay.payV2(payInfo, true);
             Map<String, String> resultMap = new HashMap<>();
             // A switch on a null String throws NullPointerException, so a result without

@@ -32,17 +32,17 @@ class FragmentEcStoreProductList : FragmentEcProductListBase<PresenterEcProductL
         mProductListLayout = rootView.findViewById(R.id.v_product)
         val tvStoreName: TextView = rootView.findViewById(R.id.tv_store_name)
         tvStoreName.text = this.mShopName
-        val mCollapsingToolbarLayout: CollapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar_layout)
+        val collapsingToolbarLayout: CollapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar_layout)
         // context!! throws if the fragment is detached when this runs.
-        mCollapsingToolbarLayout.contentScrim = ContextCompat.getDrawable(context!!, R.drawable.pl_white_background_with_bottom_divider)
+        collapsingToolbarLayout.contentScrim = ContextCompat.getDrawable(context!!, R.drawable.pl_white_background_with_bottom_divider)
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         // verticalOffset is 0 when expanded and negative while collapsing. With a 200px header,
         // the black icon shows from -100.
-        val mRLStoreInfo: RelativeLayout = rootView.findViewById(R.id.rl_store_info)
+        val storeInfoLayout: RelativeLayout = rootView.findViewById(R.id.rl_store_info)
         // Switch the back icon once the store header is scrolled more than halfway out
-        if (verticalOffset <= -mRLStoreInfo.height / 2) {
+        if (verticalOffset <= -storeInfoLayout.height / 2) {
             rootView.findViewById<ImageView>(R.id.img_back).setImageResource(R.drawable.icon_back_black)
         } else {
             rootView.findViewById<ImageView>(R.id.img_back).setImageResource(R.drawable.pl_btn_return_white)
