@@ -7,8 +7,9 @@ import com.xg.navigation.NavigationActivity;
 import com.xg.navigation.SplashActivity;
 
 /**
- * Single entry activity. The first launch in a process marks the application as set up, and any
- * later launch in that process closes at once.
+ * Single entry activity. The first launch in a process marks the application as set up. A later
+ * launch in that process closes at once while the root it opened is shown, and shows again once
+ * the user has backed out of that root.
  */
 public class MainActivity extends SplashActivity {
 

@@ -579,7 +579,7 @@ public class FetchModule extends ReactContextBaseJavaModule {
                 writableMap.putMap("resultData", jsonToReact((JSONObject) resultData));
             } else if (resultData instanceof JSONArray) {
                 writableMap.putArray("resultData", jsonToReact((JSONArray) resultData));
-            } else {
+            } else if (resultData != JSONObject.NULL) {
                 writableMap.putString("resultData", String.valueOf(resultData));
             }
         } catch (Exception e) {

@@ -155,6 +155,8 @@ public class FetchModuleTest {
         assertResult("1003", "网络错误(404)", run(p -> fetch.fetch(map("host", HOST, "path", "no/such/path"), p)));
         server.route("fetch/list", call -> java.util.Arrays.asList("a", "b"));
         assertEquals("[a, b]", run(p -> fetch.fetch(map("host", HOST, "path", "fetch/list"), p)).getArray("resultData").toArrayList().toString());
+        server.route("fetch/none", call -> null);
+        assertFalse(run(p -> fetch.fetch(map("host", HOST, "path", "fetch/none"), p)).hasKey("resultData"));
     }
 
     @Test
